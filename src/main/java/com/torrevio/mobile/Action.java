@@ -1,0 +1,37 @@
+package com.torrevio.mobile;
+
+public enum Action implements CoreAction {
+
+  GET_ADS_FREE_APP,
+  LIST_GROUP_SELECTION,
+  MAIN,
+  PRACTICE_GROUP_SELECTION,
+  SHOW_ABOUT,
+  SHOW_DATA,
+  SHOW_DATA_LIST,
+  SHOW_HOME,
+  SHOW_HTML,
+  SHOW_IMAGE,
+  SHOW_INDEX,
+  SHOW_LOOKUP,
+  SHOW_MAP,
+  SHOW_MORE_APPS,
+  SHOW_PREFERENCES,
+  SHOW_PROMO, 
+  SHOW_QUIZ_RESULTS, 
+  SHOW_TEACHER,
+  SHOW_SEARCH,
+  SHOW_STARRED_LIST,
+  SHOW_STUDY_RESULTS,
+  SHOW_VIDEOS,
+  CONNECT,
+  SLIDE_SHOW,
+  START_QUIZ, 
+  STUDY_GROUP_SELECTION;
+  
+  @Override
+  public String getName() {
+    return toString();
+  }
+
+}

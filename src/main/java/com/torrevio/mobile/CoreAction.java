@@ -1,0 +1,7 @@
+package com.torrevio.mobile;
+
+public interface CoreAction {
+
+	String getName();
+
+}

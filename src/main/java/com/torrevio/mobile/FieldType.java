@@ -1,0 +1,8 @@
+package com.torrevio.mobile;
+
+public enum FieldType {
+    TEXT,
+    INT,
+    REAL,
+    BOOLEAN
+}

@@ -1,0 +1,5 @@
+package com.torrevio.mobile;
+
+public interface ImageMapListener {
+    void onAreaClicked(int dataID);
+}

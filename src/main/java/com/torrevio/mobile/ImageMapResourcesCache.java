@@ -1,0 +1,18 @@
+package com.torrevio.mobile;
+
+import android.content.Context;
+import android.graphics.Path;
+
+import java.util.ArrayList;
+
+public interface ImageMapResourcesCache {
+    public Path[] getAreaPaths(Context context, Integer mapId);
+
+    public ArrayList<Integer> getAreaGroups(Context context, Integer mapId, Integer areaId);
+
+    public int getAreaId(Context context, Integer mapId, Integer areaIdx);
+
+    public int getAreaId(Context context, Integer mapId, Integer areaIdx, Integer dataIdx);
+
+    public int getDataId(Context context, Integer mapId, Integer areaIdx);
+}

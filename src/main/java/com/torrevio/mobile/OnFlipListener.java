@@ -1,0 +1,6 @@
+package com.torrevio.mobile;
+
+public interface OnFlipListener {
+	void flipRight();
+	void flipLeft();
+}

@@ -1,0 +1,6 @@
+package com.torrevio.mobile.datasource;
+
+/**
+ * Different possible field types.
+ */
+public enum FieldType {BOOLEAN, INT, REAL, TEXT}

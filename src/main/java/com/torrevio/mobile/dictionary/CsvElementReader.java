@@ -1,0 +1,73 @@
+package com.torrevio.mobile.dictionary;
+
+import android.content.ContentValues;
+
+import com.torrevio.mobile.datasource.CommonFields;
+import com.torrevio.mobile.datasource.DataSource;
+import com.torrevio.mobile.datasource.Element;
+import com.torrevio.mobile.datasource.ElementReader;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+public class CsvElementReader implements ElementReader {
+
+    private BufferedReader reader;
+    private DataSource     dataSource;
+
+    public CsvElementReader(BufferedReader reader, DataSource ds) {
+        this.reader = reader;
+        this.dataSource = ds;
+    }
+
+    /**
+     * Columns: 0 - row id, 1 - word, 2 - prior, 3 - part of speech,
+     * 4 - definition (may itself contain commas)
+     */
+    @Override
+    public ContentValues readElement() {
+        ContentValues result = null;
+        try {
+            String line = reader.readLine();
+            if (line != null) {
+                String[] values = line.split(",");
+                result = buildRow(values);
+            } else {
+                reader.close();
+            }
+        } catch (IOException e) {
+        }
+        return result;
+    }
+
+    private ContentValues buildRow(String[] args) {
+        ContentValues row = new ContentValues();
+        row.put(CommonFields.ID.getName(), args[0]);
+        row.put(DictionaryField.WORD.getName(), args[1]);
+        row.put(DictionaryField.PART_OF_SPEECH.getName(), args[3]);
+        if (args.length > 5) {
+            // rejoin a quoted definition that was split on its commas and strip the quotes
+            for (int i = 5; i < args.length; i++) {
+                args[4] += "," + args[i];
+            }
+            args[4] = args[4].substring(1, args[4].length() - 1);
+        }
+        row.put(DictionaryField.DEFINITION.getName(), args[4]);
+
+        Double priorValue = Double.valueOf(args[2]);
+        row.put(DictionaryField.PRIOR.getName(), priorValue);
+        Integer elementId = row.getAsInteger(CommonFields.ID.getName());
+        if (!dataSource.exists(elementId)) {
+            row.put(DictionaryField.POSTERIOR.getName(), priorValue);
+            row.put(DictionaryField.RIGHT.getName(), Integer.valueOf(0));
+            row.put(DictionaryField.WRONG.getName(), Integer.valueOf(0));
+        } else {
+            Element e = dataSource.getElement(elementId);
+            row.put(DictionaryField.POSTERIOR.getName(), Double.valueOf(e.getDouble(DictionaryField.POSTERIOR)));
+            row.put(DictionaryField.RIGHT.getName(), Integer.valueOf(e.getInt(DictionaryField.RIGHT)));
+            row.put(DictionaryField.WRONG.getName(), Integer.valueOf(e.getInt(DictionaryField.WRONG)));
+        }
+        return row;
+    }
+
+}
