@@ -1,0 +1,71 @@
+package com.torrevio.mobile.chemistry;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.torrevio.mobile.datasource.GenericSQLiteDataSource;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the jobs' tests share: the application from the manifest, screens opened from the intents the code
+ * builds (resolved through the package manager, as Android does), and the singleton data source dropped
+ * after each test, since each test gets a new application and new files.
+ */
+@RunWith( RobolectricTestRunner.class )
+public abstract class AppTestSupport
+{
+	protected PeriodicTable app()
+	{
+		return (PeriodicTable) RuntimeEnvironment.getApplication();
+	}
+
+	/** Opens the activity that the manifest maps the intent to, and takes it to the resumed state. */
+	@SuppressWarnings( "unchecked" )
+	protected <T extends Activity> T open( Intent intent )
+	{
+		ResolveInfo info = app().getPackageManager().resolveActivity( intent, 0 );
+		assertNotNull( "No activity for " + intent, info );
+		try
+		{
+			Class<T> type = (Class<T>) Class.forName( info.activityInfo.name );
+			T activity = Robolectric.buildActivity( type, intent ).setup().get();
+			idle();
+			return activity;
+		}
+		catch( ClassNotFoundException e )
+		{
+			throw new AssertionError( e );
+		}
+	}
+
+	/** The next intent the app handed to startActivity. */
+	protected Intent started()
+	{
+		return shadowOf( app() ).getNextStartedActivity();
+	}
+
+	protected void idle()
+	{
+		shadowOf( Looper.getMainLooper() ).idle();
+	}
+
+	@After
+	public void dropDataSource() throws Exception
+	{
+		Field instance = GenericSQLiteDataSource.class.getDeclaredField( "instance" );
+		instance.setAccessible( true );
+		instance.set( null, null );
+	}
+}
