@@ -33,7 +33,7 @@ public class ImageMap extends View {
         super(context, attrs);
         cache = (ImageMapResourcesCache) context.getApplicationContext();
         mapId = attrs.getAttributeResourceValue(null, ATTR_MAP, 0);
-        image = context.getDrawable(attrs.getAttributeResourceValue(null, ATTR_IMAGE, 0));
+        image = context.getResources().getDrawable(attrs.getAttributeResourceValue(null, ATTR_IMAGE, 0));
         image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
         paths = cache.getAreaPaths(context, mapId);
         paint.setStrokeWidth(3);

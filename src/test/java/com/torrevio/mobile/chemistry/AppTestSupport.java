@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.torrevio.mobile.datasource.GenericSQLiteDataSource;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -61,9 +64,13 @@ public abstract class AppTestSupport
 		shadowOf( Looper.getMainLooper() ).idle();
 	}
 
+	/** Lets this application's background tasks (the data import among them) end before its files go. */
 	@After
 	public void dropDataSource() throws Exception
 	{
+		FutureTask<Void> drained = new FutureTask<Void>( () -> null );
+		AsyncTask.SERIAL_EXECUTOR.execute( drained );
+		drained.get( 30, TimeUnit.SECONDS );
 		Field instance = GenericSQLiteDataSource.class.getDeclaredField( "instance" );
 		instance.setAccessible( true );
 		instance.set( null, null );
