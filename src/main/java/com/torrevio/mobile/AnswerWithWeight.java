@@ -20,7 +20,7 @@ public class AnswerWithWeight {
   }
 
   public void setWeight(long t1, long tn) {
-    double k = (t1 - time) / (t1 - tn);
+    double k = (double) (t1 - time) / (t1 - tn);
     weight = answer * Math.exp(k);
   }
 }
