@@ -71,6 +71,12 @@ public abstract class AppTestSupport
 		FutureTask<Void> drained = new FutureTask<Void>( () -> null );
 		AsyncTask.SERIAL_EXECUTOR.execute( drained );
 		drained.get( 30, TimeUnit.SECONDS );
+		forgetDataSource();
+	}
+
+	/** The next getDataSource() makes a new data source, as a new process would. */
+	protected static void forgetDataSource() throws Exception
+	{
 		Field instance = GenericSQLiteDataSource.class.getDeclaredField( "instance" );
 		instance.setAccessible( true );
 		instance.set( null, null );

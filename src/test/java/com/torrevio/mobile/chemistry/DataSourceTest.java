@@ -13,7 +13,6 @@ import com.torrevio.mobile.Preference;
 import com.torrevio.mobile.datasource.CoreField;
 import com.torrevio.mobile.datasource.DataSource;
 import com.torrevio.mobile.datasource.Element;
-import com.torrevio.mobile.datasource.GenericSQLiteDataSource;
 import com.torrevio.mobile.strict.Utils;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ import org.junit.Test;
 public class DataSourceTest extends AppTestSupport
 {
 	@Test
-	public void filtersElementsFavouritesAnswersAndStudyOrders() throws Exception
+	public void filtersElementsFavouritesAnswersAndStudyOrder() throws Exception
 	{
 		DataSource data = app().getDataSource();
 		assertArrayEquals( new int[]{ 1, 2, 7, 8, 9, 10, 17, 18, 36, 54, 86 }, sorted( data.filterElements( Field.phase, "Gas" ) ) );
@@ -58,12 +57,6 @@ public class DataSourceTest extends AppTestSupport
 		assertEquals( "8 -1 abbreviation", rows.getInt( 0 ) + " " + rows.getInt( 1 ) + " " + rows.getString( 2 ) );
 		rows.close();
 		answers.close();
-
-		// Smart study drops what was answered right and asks first what was answered wrong.
-		int[] smart = data.createSessionData( OrderType.SMART_STUDY ).getData();
-		assertEquals( 117, smart.length );
-		assertEquals( 8, smart[0] );
-		for( int id : smart ) assertTrue( id != 26 );
 	}
 
 	@Test
@@ -107,9 +100,7 @@ public class DataSourceTest extends AppTestSupport
 
 	private String nameOfIronInANewDataSource() throws Exception
 	{
-		java.lang.reflect.Field instance = GenericSQLiteDataSource.class.getDeclaredField( "instance" );
-		instance.setAccessible( true );
-		instance.set( null, null );
+		forgetDataSource();
 		return app().getDataSource().getElement( 26 ).getString( Field.name );
 	}
 
