@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +55,7 @@ public class SettingsTest extends AppTestSupport
 		choose( settings, Preference.QUIZ_SIZE, "5" );
 		choose( settings, Preference.PRACTICE_FIELD, "Symbol" );
 		click( settings, Preference.TIMER );
+		click( settings, Preference.VIBRATE_MODE );
 		assertEquals( "Fill in the blank", settings.findPreference( Preference.ANSWER_MODE.toString() ).getSummary().toString() );
 		assertEquals( "Study in order", settings.findPreference( Preference.ORDER_TYPE.toString() ).getSummary().toString() );
 
@@ -59,6 +64,10 @@ public class SettingsTest extends AppTestSupport
 		assertEquals( "1/5", ( (TextView) quiz.findViewById( R.id.progress ) ).getText().toString() );
 		assertEquals( Field.abbreviation, quiz.getSessionData().getPracticeField( 0 ) );
 		assertEquals( android.view.View.GONE, quiz.findViewById( R.id.chronometer ).getVisibility() );
+		EditText answerBox = (EditText) quiz.getCurrentCard().findViewById( R.id.answer_box );
+		answerBox.setText( "Xx" );
+		answerBox.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER ) );
+		assertEquals( 200, shadowOf( (Vibrator) app().getSystemService( Context.VIBRATOR_SERVICE ) ).getMilliseconds() );
 
 		BrowseActivity learn = open( Utils.createIntent( app(), Action.SHOW_DATA ) );
 		assertEquals( "Hydrogen", ( (TextView) learn.getCurrentCard().findViewWithTag( Field.name.getName() ) ).getText().toString() );
