@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.torrevio.mobile.datasource.GenericSQLiteDataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -62,6 +63,12 @@ public abstract class AppTestSupport
 	protected void idle()
 	{
 		shadowOf( Looper.getMainLooper() ).idle();
+	}
+
+	/** Runs the main looper two seconds on: layout, card flips and the quiz's result fade-in end. */
+	protected void settle()
+	{
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 2 ) );
 	}
 
 	/** Lets this application's background tasks (the data import among them) end before its files go. */

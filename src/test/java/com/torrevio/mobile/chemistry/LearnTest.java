@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.torrevio.mobile.Action;
 import com.torrevio.mobile.Preference;
 import com.torrevio.mobile.strict.Utils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,11 +86,6 @@ public class LearnTest extends AppTestSupport
 		BrowseActivity liquids = open( new Intent( Intent.ACTION_VIEW, Uri.parse( scheme + "phase=Liq%75id" ) ) );
 		assertArrayEquals( new int[]{ 35, 80 }, liquids.getSessionData().getData() );
 		assertEquals( "Bromine", field( card( liquids ), "name" ) );
-	}
-
-	private void settle()
-	{
-		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 1 ) );
 	}
 
 	private View card( BrowseActivity learn )

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.torrevio.mobile.datasource.SessionData;
 import com.torrevio.mobile.strict.StrictMultipleChoiceQuizActivity;
 import com.torrevio.mobile.strict.Utils;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -185,11 +183,6 @@ public class QuizTest extends AppTestSupport
 		ViewFlipper flipper = (ViewFlipper) quiz.findViewById( R.id.data_flipper );
 		flipper.getCurrentView().startAnimation( flipper.getInAnimation() );
 		settle();
-	}
-
-	private void settle()
-	{
-		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 2 ) );
 	}
 
 	private void answer( CorePracticeActivity quiz, String typed )

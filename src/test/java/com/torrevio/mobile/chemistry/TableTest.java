@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Region;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.torrevio.mobile.Action;
 import com.torrevio.mobile.datasource.SessionData;
 import com.torrevio.mobile.strict.Utils;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -39,7 +36,7 @@ public class TableTest extends AppTestSupport
 		assertEquals( 720, map.getMeasuredWidth() );
 
 		table.findViewById( id( "zoom_in" ) ).performClick();
-		layout();
+		settle();
 		assertEquals( 1080, map.getMeasuredWidth() );
 		assertEquals( 600, map.getMeasuredHeight() );
 
@@ -52,7 +49,7 @@ public class TableTest extends AppTestSupport
 		assertEquals( 26, ( (SessionData) learn.getSerializableExtra( "data" ) ).getId() );
 
 		table.findViewById( id( "zoom_out" ) ).performClick();
-		layout();
+		settle();
 		assertEquals( 720, map.getMeasuredWidth() );
 		assertEquals( 400, map.getMeasuredHeight() );
 	}
@@ -81,11 +78,6 @@ public class TableTest extends AppTestSupport
 	private int id( String name )
 	{
 		return app().getResources().getIdentifier( name, "id", app().getPackageName() );
-	}
-
-	private void layout()
-	{
-		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 100 ) );
 	}
 
 	private void tap( View map, float x, float y )
