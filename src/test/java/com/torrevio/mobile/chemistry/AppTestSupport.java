@@ -54,6 +54,12 @@ public abstract class AppTestSupport
 		}
 	}
 
+	/** Opens the home screen the way the launcher does: the manifest's MAIN/LAUNCHER activity. */
+	protected HomeActivity openHome()
+	{
+		return open( new Intent( Intent.ACTION_MAIN ).addCategory( Intent.CATEGORY_LAUNCHER ).setPackage( app().getPackageName() ) );
+	}
+
 	/** The next intent the app handed to startActivity. */
 	protected Intent started()
 	{

@@ -36,7 +36,7 @@ public class QuizTest extends AppTestSupport
 	@Test
 	public void homeAsksForThePracticeFieldUntilToldNotTo()
 	{
-		HomeActivity home = open( new Intent( Intent.ACTION_MAIN ).addCategory( Intent.CATEGORY_LAUNCHER ).setPackage( app().getPackageName() ) );
+		HomeActivity home = openHome();
 		home.findViewById( R.id.quiz ).performClick();
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -31,7 +31,7 @@ public class SettingsTest extends AppTestSupport
 	@Test
 	public void optionsMenuOpensTheSettings()
 	{
-		HomeActivity home = open( new Intent( Intent.ACTION_MAIN ).addCategory( Intent.CATEGORY_LAUNCHER ).setPackage( app().getPackageName() ) );
+		HomeActivity home = openHome();
 		shadowOf( home ).clickMenuItem( R.id.SHOW_PREFERENCES );
 		Intent intent = started();
 		assertEquals( Utils.getAction( app(), Action.SHOW_PREFERENCES ), intent.getAction() );

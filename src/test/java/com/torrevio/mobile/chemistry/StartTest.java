@@ -2,7 +2,6 @@ package com.torrevio.mobile.chemistry;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.torrevio.mobile.Action;
@@ -16,8 +15,7 @@ public class StartTest extends AppTestSupport
 	@Test
 	public void launcherShowsTheMenuOverTheImportedData()
 	{
-		Intent launcher = new Intent( Intent.ACTION_MAIN ).addCategory( Intent.CATEGORY_LAUNCHER ).setPackage( app().getPackageName() );
-		HomeActivity home = open( launcher );
+		HomeActivity home = openHome();
 
 		assertEquals( 118, app().getDataSource().getSize() );
 		assertEquals( "Hydrogen", app().getDataSource().getElement( 1 ).getString( Field.name ) );
