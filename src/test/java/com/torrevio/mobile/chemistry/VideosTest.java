@@ -1,6 +1,8 @@
 package com.torrevio.mobile.chemistry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +62,8 @@ public class VideosTest extends AppTestSupport
 		View retry = videos.findViewById( R.id.retry );
 		String failed = app().getString( R.string.failed_to_fetch_playlist_contents );
 		waitFor( message, failed );
-		assertEquals( View.VISIBLE, retry.getVisibility() );
+		assertTrue( message.isShown() );
+		assertTrue( retry.isShown() );
 
 		retry.performClick();
 		assertEquals( app().getString( R.string.loading_playlist_feed ), message.getText().toString() );
@@ -89,6 +92,7 @@ public class VideosTest extends AppTestSupport
 		assertEquals( 2, list.getAdapter().getCount() );
 		assertEquals( "Halogens", title( list, 0 ) );
 		assertEquals( "Noble gases", title( list, 1 ) );
+		assertFalse( videos.findViewById( R.id.message ).isShown() );
 
 		list.performItemClick( list.getAdapter().getView( 1, null, list ), 1, 1 );
 		Intent video = started();
