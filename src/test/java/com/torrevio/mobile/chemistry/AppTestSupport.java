@@ -11,8 +11,11 @@ import android.os.Looper;
 
 import com.torrevio.mobile.datasource.GenericSQLiteDataSource;
 
+import android.widget.TextView;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -75,6 +78,25 @@ public abstract class AppTestSupport
 	protected void settle()
 	{
 		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 2 ) );
+	}
+
+	/** Gives the app's background threads ten milliseconds, then runs what they posted to the main looper. */
+	protected void pause() throws InterruptedException
+	{
+		Thread.sleep( 10 );
+		idle();
+	}
+
+	protected static String text( Object view )
+	{
+		return ( (TextView) view ).getText().toString();
+	}
+
+	protected static int[] sorted( int[] ids )
+	{
+		int[] copy = ids.clone();
+		Arrays.sort( copy );
+		return copy;
 	}
 
 	/** Lets this application's background tasks (the data import among them) end before its files go. */

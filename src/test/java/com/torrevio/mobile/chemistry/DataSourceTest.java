@@ -16,7 +16,6 @@ import com.torrevio.mobile.datasource.Element;
 import com.torrevio.mobile.strict.Utils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -102,11 +101,5 @@ public class DataSourceTest extends AppTestSupport
 	{
 		forgetDataSource();
 		return app().getDataSource().getElement( 26 ).getString( Field.name );
-	}
-
-	private int[] sorted( int[] ids )
-	{
-		Arrays.sort( ids );
-		return ids;
 	}
 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torrevio.mobile.Action;
@@ -44,11 +43,7 @@ public class LearnTest extends AppTestSupport
 		assertEquals( View.GONE, ( (View) card.findViewWithTag( "density" ).getParent() ).getVisibility() );
 		assertEquals( CollectiveName.OtherNonMetal.getColor(), ( (ColorDrawable) card.findViewById( R.id.square ).getBackground() ).getColor() );
 
-		for( int i = 0; i < 50 && players.isEmpty(); i++ )
-		{
-			Thread.sleep( 100 );
-			idle();
-		}
+		for( int i = 0; i < 500 && players.isEmpty(); i++ ) pause();
 		assertFalse( "no audio from the media stand-in", players.isEmpty() );
 		assertTrue( card.findViewById( R.id.play ).isEnabled() );
 		card.findViewById( R.id.play ).performClick();
@@ -95,7 +90,7 @@ public class LearnTest extends AppTestSupport
 
 	private String field( View card, String name )
 	{
-		return ( (TextView) card.findViewWithTag( name ) ).getText().toString();
+		return text( card.findViewWithTag( name ) );
 	}
 
 	private void fling( BrowseActivity learn, float from, float to )

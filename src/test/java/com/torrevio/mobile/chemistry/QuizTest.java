@@ -203,9 +203,4 @@ public class QuizTest extends AppTestSupport
 	{
 		return app().getDataSource().getElement( id ).getString( Field.abbreviation );
 	}
-
-	private static String text( View view )
-	{
-		return ( (TextView) view ).getText().toString();
-	}
 }

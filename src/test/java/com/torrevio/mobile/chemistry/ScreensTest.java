@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torrevio.mobile.Action;
 import com.torrevio.mobile.HtmlPage;
@@ -130,16 +129,5 @@ public class ScreensTest extends AppTestSupport
 		ShowImageActivity fromResource = open( Utils.createIntent( app(), Action.SHOW_IMAGE, ShowImageActivity.DRAWABLE_RESOURCE, R.drawable.icon ) );
 		ImageView image = (ImageView) fromResource.findViewById( R.id.image );
 		assertEquals( R.drawable.icon, shadowOf( image.getDrawable() ).getCreatedFromResId() );
-	}
-
-	private String text( Object view )
-	{
-		return ( (TextView) view ).getText().toString();
-	}
-
-	private void pause() throws InterruptedException
-	{
-		Thread.sleep( 10 );
-		idle();
 	}
 }

@@ -47,10 +47,4 @@ public class SearchTest extends AppTestSupport
 		assertArrayEquals( new int[]{ 26, 100 }, ids );
 		assertTrue( search.isFinishing() );
 	}
-
-	private void pause() throws InterruptedException
-	{
-		Thread.sleep( 10 );
-		idle();
-	}
 }

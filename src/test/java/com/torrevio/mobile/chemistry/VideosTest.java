@@ -103,18 +103,12 @@ public class VideosTest extends AppTestSupport
 	private String title( ListView list, int position )
 	{
 		View item = list.getAdapter().getView( position, null, list );
-		return ( (TextView) item.findViewById( R.id.item_title ) ).getText().toString();
+		return text( item.findViewById( R.id.item_title ) );
 	}
 
 	private void waitFor( TextView message, String text ) throws InterruptedException
 	{
 		for( int i = 0; i < 500 && !text.equals( message.getText().toString() ); i++ ) pause();
 		assertEquals( text, message.getText().toString() );
-	}
-
-	private void pause() throws InterruptedException
-	{
-		Thread.sleep( 10 );
-		idle();
 	}
 }

@@ -7,7 +7,6 @@ import com.torrevio.mobile.OrderType;
 import com.torrevio.mobile.chemistry.AppTestSupport;
 import com.torrevio.mobile.chemistry.Field;
 
-import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -53,12 +52,5 @@ public class SmartStudyTest extends AppTestSupport
 	private int[] smartStudy()
 	{
 		return app().getDataSource().createSessionData( OrderType.SMART_STUDY ).getData();
-	}
-
-	private static int[] sorted( int[] ids )
-	{
-		int[] copy = ids.clone();
-		Arrays.sort( copy );
-		return copy;
 	}
 }
