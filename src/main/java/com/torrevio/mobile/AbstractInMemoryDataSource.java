@@ -165,9 +165,10 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 
     private int[] setupSmartStudy() {
         int[] data;
+        Cursor answers = null;
         try {
             getDBAdadpter().openToRead();
-            Cursor answers = getDBAdadpter().getAllAnswers();
+            answers = getDBAdadpter().getAllAnswers();
             int answersCount = answers.getCount();
             if (answersCount < 2) {
                 data = setupShuffle();
@@ -221,8 +222,9 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            data = new int[]{};
+            data = setupShuffle();
         } finally {
+            if (answers != null) answers.close();
             getDBAdadpter().close();
         }
         return data;

@@ -150,9 +150,10 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 
 	private int[] setupSmartStudy() {
 		int[] data;
+		Cursor answers = null;
 		try {
 			getAnswersAdadpter().openToRead();
-			Cursor answers = getAnswersAdadpter().getAllAnswers();
+			answers = getAnswersAdadpter().getAllAnswers();
 			int answersCount = answers.getCount();
 			if (answersCount < 2) {
 				return setupShuffle();
@@ -222,8 +223,9 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			data = new int[0];
+			data = setupShuffle();
 		} finally{
+			if (answers != null) answers.close();
 			getAnswersAdadpter().close();
 		}
 		return data;

@@ -169,10 +169,11 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 
 	private int[] setupSmartStudy() {
 		int[] data;
+		Cursor c = null;
 
 		try {
 			getDBAdadpter().openToRead();
-			Cursor c = getDBAdadpter().getAllAnswers();
+			c = getDBAdadpter().getAllAnswers();
 			int count = c.getCount();
 			if (count < 2) {
 				return setupShuffle();
@@ -238,8 +239,9 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			data = new int[0];
+			data = setupShuffle();
 		} finally {
+			if (c != null) c.close();
 			getDBAdadpter().close();
 		}
 		return data;

@@ -95,7 +95,7 @@ public class AnswersDatabaseAdapter {
     }
     
     public void close() {
-    	db.close();
+    	if (db != null) db.close();
     }
     
     private static class SQLAssistant extends SQLiteOpenHelper {

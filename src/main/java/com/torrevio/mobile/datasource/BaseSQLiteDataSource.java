@@ -426,8 +426,8 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
         if (size > 0) {
             cur.moveToFirst();
             result = cur.getInt(0) > 0;
-            cur.close();
         }
+        cur.close();
         return result;
     }
 

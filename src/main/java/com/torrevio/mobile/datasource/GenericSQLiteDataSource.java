@@ -148,9 +148,10 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 
     private int[] setupSmartStudy() {
         int[] data;
+        Cursor answers = null;
         try {
             getAnswersAdadpter().openToRead();
-            Cursor answers = getAnswersAdadpter().getAllAnswers();
+            answers = getAnswersAdadpter().getAllAnswers();
 
             int answersCount = answers.getCount();
             if (answersCount < 2) {
@@ -219,8 +220,9 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            data = new int[0];
+            data = setupShuffle();
         } finally {
+            if (answers != null) answers.close();
             getAnswersAdadpter().close();
         }
         return data;

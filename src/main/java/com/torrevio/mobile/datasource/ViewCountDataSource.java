@@ -115,7 +115,9 @@ public class ViewCountDataSource extends GenericSQLiteDataSource {
 		} else {
 			nextQuery.requery();
 		}
-		nextQuery.moveToFirst();
+		if (!nextQuery.moveToFirst()) {
+			return -1; // no element left to suggest
+		}
 		int id = nextQuery.getInt(0);
 		return id;
 	}

@@ -36,6 +36,7 @@ public class CsvElementReader implements ElementReader {
                 reader.close();
             }
         } catch (IOException e) {
+            throw new IllegalStateException("Failed to read the dataset.", e);
         }
         return result;
     }

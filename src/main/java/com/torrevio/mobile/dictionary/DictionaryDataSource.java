@@ -84,6 +84,7 @@ public class DictionaryDataSource extends BaseSQLiteDataSource implements DataSo
                         columns, DictionaryField.POSTERIOR + "<" + (1 - userLevel), null, null, null,
                         DictionaryField.POSTERIOR + " DESC", String.valueOf(limit));
         if (c.getCount() < quizSize) {
+            c.close();
             c = rdb.query(helper.getDataTableName(), columns,
                             DictionaryField.POSTERIOR + ">0", null, null, null, DictionaryField.POSTERIOR
                             + " ASC", String.valueOf(limit));
@@ -102,7 +103,7 @@ public class DictionaryDataSource extends BaseSQLiteDataSource implements DataSo
             for (int i = 0; i < amount; i++) {
                 int id;
                 do {
-                    id = all[(int) (Math.round(Math.random() * (all.length - 1)))];
+                    id = all[(int) (Math.random() * all.length)];
                 } while (hasId(result, id));
                 result[i] = id;
             }

@@ -108,6 +108,10 @@ public abstract class BaseMediaManager implements MediaManager {
                         options.inSampleSize = inSampleSize;
                         options.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeFile(media.getFile(), options);
+                        if (bitmap == null) {
+                            drawableCallback.onDrawableFailure(media, new IOException("Cannot decode " + media.getFile()));
+                            return;
+                        }
                         int scaledWidth = (int) (preferredHeight * width / height);
                         bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, preferredHeight, false);
                         cacheScaled(thumbFile, bitmap);
@@ -182,8 +186,11 @@ public abstract class BaseMediaManager implements MediaManager {
 
                 try {
                     FileOutputStream out = new FileOutputStream(thumbFile);
-                    out.write(bytes.toByteArray());
-                    out.close();
+                    try {
+                        out.write(bytes.toByteArray());
+                    } finally {
+                        out.close();
+                    }
                 }
                 catch (IOException e) {
                     Log.e("BaseMediaManager", "Failed to save scaled image.");

@@ -53,8 +53,11 @@ public abstract class DownloadMediaAsyncTask extends AsyncTask<Media, MediaDownl
         if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
             File tmpFile = new File(destnation.getAbsolutePath() + TMP_POSTFIX);
             FileOutputStream out = new FileOutputStream(tmpFile);
-            response.getEntity().writeTo(out);
-            out.close();
+            try {
+                response.getEntity().writeTo(out);
+            } finally {
+                out.close();
+            }
             if (destnation.exists()) {
                 destnation.delete();
             }

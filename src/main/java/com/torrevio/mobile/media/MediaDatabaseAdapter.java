@@ -33,11 +33,11 @@ public class MediaDatabaseAdapter {
         Media result = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            int version = cursor.getInt(1);
-            String title = cursor.getString(2);
-            String description = cursor.getString(3);
-            String url = cursor.getString(4);
-            String file = cursor.getString(5);
+            int version = cursor.getInt(cursor.getColumnIndex(MediaField.VERSION.getName()));
+            String title = cursor.getString(cursor.getColumnIndex(MediaField.TITLE.getName()));
+            String description = cursor.getString(cursor.getColumnIndex(MediaField.DESCRIPTION.getName()));
+            String url = cursor.getString(cursor.getColumnIndex(MediaField.URL.getName()));
+            String file = cursor.getString(cursor.getColumnIndex(MediaField.FILE.getName()));
             result = new SimpleMedia(String.valueOf(mediaId), version, title, description, url, file);
         }
         cursor.close();

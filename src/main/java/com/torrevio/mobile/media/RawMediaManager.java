@@ -1,5 +1,7 @@
 package com.torrevio.mobile.media;
 
+import android.content.res.Resources;
+
 import com.torrevio.mobile.CoreApplication;
 import com.torrevio.mobile.datasource.CoreField;
 import com.torrevio.mobile.strict.Utils;
@@ -50,7 +52,12 @@ public class RawMediaManager implements MediaManager {
             @Override
             public void onMediaAvailable(Media media, boolean immediate) {
                 String url = media.getUrl();
-                drawableCallback.onDrawableAvailable(app.getResources().getDrawable(Utils.getDrawableIdentifier(app, url)), true);
+                int drawableId = Utils.getDrawableIdentifier(app, url);
+                if (drawableId > 0) {
+                    drawableCallback.onDrawableAvailable(app.getResources().getDrawable(drawableId), true);
+                } else { // a raw resource only
+                    drawableCallback.onDrawableFailure(media, new Resources.NotFoundException("No drawable " + url));
+                }
             }
 
             @Override
