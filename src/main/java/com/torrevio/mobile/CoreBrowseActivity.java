@@ -32,14 +32,22 @@ public abstract class CoreBrowseActivity extends CoreDataActivity {
 
       String actionType = dataString.substring(dataString.indexOf("://") + 3);
       if (actionType.startsWith("show/")) {
-        int id = Integer.parseInt(actionType.substring(actionType.lastIndexOf('/') + 1));
+        int id;
+        try {
+          id = Integer.parseInt(actionType.substring(actionType.lastIndexOf('/') + 1));
+        } catch (NumberFormatException e) {
+          return super.initSessionData(savedInstanceState);
+        }
         return getCoreApp().createSessionData(new int[] { id });
       } else if (actionType.indexOf('=') > 0) {
         final String name = actionType.substring(0, actionType.indexOf('='));
         String value = actionType.substring(actionType.indexOf('=') + 1);
         try {
           value = URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {}
+        } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
+          return super.initSessionData(savedInstanceState);
+        }
         CoreField fakeField = new CoreField() {
 
           @Override

@@ -92,6 +92,7 @@ public abstract class CoreSearchActivity extends CoreActivity implements View.On
 			if (msg.what == 1) {
 				int[] ids = (int[]) msg.obj;
 				startShowResultsActivity(ids);
+				getProgressDialog().dismiss();
 				finish();
 			} else {
 				getProgressDialog().dismiss();

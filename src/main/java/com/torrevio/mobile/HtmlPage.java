@@ -79,12 +79,17 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
                   } catch (IOException e) {
                      data = Utils.streamToString(getAssets().open(page + HTML_EXTENSION));
                   }
-                  getPageView().loadDataWithBaseURL(ASSET_PATH, data, "text/html", "UTF-8", "page.html");
+                  publishProgress(data);
                } catch (IOException e) {
                   e.printStackTrace();
                }
             }
          return page;
+      }
+
+      @Override
+      protected void onProgressUpdate(String... data) {
+         getPageView().loadDataWithBaseURL(ASSET_PATH, data[0], "text/html", "UTF-8", "page.html");
       }
 
       @Override

@@ -113,6 +113,9 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
       }
 
       public void onDrawableAvailable(Drawable dr, boolean preview) {
+        if (imageView.getTag(R.id.image) != this) {
+          return; // the view was recycled for another position
+        }
         imageView.setImageDrawable(dr);
         imageView.startAnimation(fadeIn);
       }
@@ -123,11 +126,12 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
         fadeOut.setFillAfter(true);
         imageView.startAnimation(fadeOut);
 
-        resources.remove(Integer.valueOf(media.getId()));
+        resources.remove(media.getId());
         notifyDataSetChanged();
       }
     };
 
+    view.setTag(R.id.image, callback);
     app.getMediaManager().getDrawable(resources.get(position), callback);
     return view;
   }

@@ -179,6 +179,8 @@ public class SwitchableSelector extends FrameLayout implements ViewSwitcher.View
 	}
 
 	static class SavedState extends BaseSavedState {
+		public static final Parcelable.Creator<SavedState> CREATOR = SwitchableSelector.CREATOR;
+
 		int stateToSave;
 		List<Object> values;
 		List<String> entries;

@@ -190,6 +190,9 @@ public class VideoListActivity extends ListActivity {
 			noteShown = true;
 		}
 		super.onResume();
+		if (loadFeedTask != null && loadFeedTask.isCancelled() && getListView().getCount() == 0) {
+			loadPlaylistFeed(playlist, playlist.getSelectedItemPosition()); // the load that onPause cancelled
+		}
 	}
 
 	@Override
@@ -211,7 +214,9 @@ public class VideoListActivity extends ListActivity {
 			@Override
 			public int compare(PlaylistInfo lhs, PlaylistInfo rhs) {
 				int result = -1;
-				if (lhs.locale.equals(currentLocale)) {
+				if (lhs.locale.equals(rhs.locale)) {
+					result = lhs.name.compareTo(rhs.name);
+				} else if (lhs.locale.equals(currentLocale)) {
 					result = -1;
 				} else if (rhs.locale.equals(currentLocale)) {
 					result = 1;
@@ -272,10 +277,13 @@ public class VideoListActivity extends ListActivity {
 						}
 						if (!cacheFile.exists() || System.currentTimeMillis() - cacheFile.lastModified() > HOUR_IN_MILLIS) {
 							HttpURLConnection feedConnection = (HttpURLConnection) new URL(feedUrl).openConnection();
-							feedConnection.setUseCaches(true);
-							feedConnection.connect();
-							publishProgress(result = parsePlaylistFeed(feedConnection.getInputStream(), cacheFile));
-							feedConnection.disconnect();
+							try {
+								feedConnection.setUseCaches(true);
+								feedConnection.connect();
+								publishProgress(result = parsePlaylistFeed(feedConnection.getInputStream(), cacheFile));
+							} finally {
+								feedConnection.disconnect();
+							}
 						}
 					} catch (MalformedURLException e) {
 						throw new IllegalStateException(e);
@@ -384,6 +392,8 @@ public class VideoListActivity extends ListActivity {
 							}
 							final VideoInfo info = getItem(position);
 							holder.title.setText(info.name);
+							holder.thumbnail.setImageDrawable(null);
+							holder.thumbnail.setTag(info);
 							final ItemViewHolder holder1 = holder;
 							mediaManager.getDrawable(info.thumbnailUri, new DrawableCallback() {
 
@@ -394,7 +404,9 @@ public class VideoListActivity extends ListActivity {
 
 								@Override
 								public void onDrawableAvailable(Drawable drawable, boolean immediate) {
-									holder1.thumbnail.setImageDrawable(drawable);
+									if (holder1.thumbnail.getTag() == info) {
+										holder1.thumbnail.setImageDrawable(drawable);
+									}
 								}
 							});
 							return view;

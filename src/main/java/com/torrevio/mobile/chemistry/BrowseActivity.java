@@ -103,6 +103,7 @@ implements android.view.View.OnClickListener
 			{
 				if( getSessionData().getId() == Integer.parseInt( media.getId() ) )
 				{
+					if( audioPlayer != null ) audioPlayer.release();
 					audioPlayer = MediaPlayer.create( BrowseActivity.this, Uri.fromFile( new File( media.getFile() ) ) );
 					getCurrentCard().findViewById( R.id.play ).setEnabled( true );
 				}
@@ -120,6 +121,13 @@ implements android.view.View.OnClickListener
 		}
 		
 		super.onNextElement();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if( audioPlayer != null ) audioPlayer.release();
+		super.onDestroy();
 	}
 	
 	// android.view.View.OnClickListener.

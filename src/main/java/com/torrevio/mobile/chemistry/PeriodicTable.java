@@ -81,7 +81,7 @@ public class PeriodicTable extends CoreApplication<Field> implements ImageMapRes
 		StringBuilder result = new StringBuilder();
 		
 		String label = Utils.getFieldLabel( field, this );
-		if( !field.isLabelless() ) result.append( "<font color='#777777'>" ).append( label ).append( ": " ).append( "</font>" );
+		if( includeLabel && !field.isLabelless() ) result.append( "<font color='#777777'>" ).append( label ).append( ": " ).append( "</font>" );
 		result.append( super.getFormattedFieldValue( field, element, false ) );
 		
 		return Html.fromHtml( result.toString() );

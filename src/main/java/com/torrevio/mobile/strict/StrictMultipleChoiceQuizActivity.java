@@ -16,6 +16,7 @@ import com.torrevio.mobile.datasource.DataSource;
 import com.torrevio.mobile.datasource.Element;
 import com.torrevio.mobile.datasource.SessionData;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
         if (metrics.widthPixels > metrics.heightPixels) {
             targetWidth /= 2; // in landscape the answers get half of the screen width
         }
-        int limit = getChoiceCount();
+        int limit = questionElements.length;
         int answerPerRowsCount = getAnswerPerRowCount(questionElements, targetWidth, limit);
         LinearLayout.LayoutParams params2 = getChoiceElementLayoutParams();
         LinearLayout.LayoutParams layoutParams = getChoiceRowLayoutParams();
@@ -149,10 +150,17 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
         for (int i = 1, c = Math.min(choiceCount, allElementsCount); i < c; i++) {
             boolean reset = true;
             String fieldValue = null;
-            while (reset) {
-                Element noize = ds.getElement(allQuestionIds[Utils.RGEN.nextInt(allElementsCount)]);
+            HashSet<Integer> tried = new HashSet<Integer>();
+            while (reset && tried.size() < allElementsCount) {
+                int index = Utils.RGEN.nextInt(allElementsCount);
+                tried.add(index);
+                Element noize = ds.getElement(allQuestionIds[index]);
                 fieldValue = getCoreApp().getFormattedFieldValue(practiceField, noize, false).toString();
                 reset = noRepeats.contains(fieldValue);
+            }
+            if (reset) { // fewer distinct values than choices: offer only those found
+                questionElements = Arrays.copyOf(questionElements, i);
+                break;
             }
             questionElements[i] = fieldValue;
             noRepeats.add(fieldValue);

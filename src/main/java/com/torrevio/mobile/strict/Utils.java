@@ -32,6 +32,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -384,7 +385,7 @@ public class Utils {
 				if (line == null) {
 					break;
 				}
-				builder.append(line);
+				builder.append(line).append('\n');
 			}
 			reader.close();
 			stream.close();
@@ -440,7 +441,7 @@ public class Utils {
 			String lw = w.toLowerCase();
 			if (w.equalsIgnoreCase(word)) {
 				result.append(decorator.decorate(w));
-			} else if (lw.startsWith(lword) && lw.matches(lword + "\\p{Punct}")) {
+			} else if (lw.startsWith(lword) && lw.matches(Pattern.quote(lword) + "\\p{Punct}")) {
 				String decorated = decorator.decorate(w.substring(0, word.length()));
 				result.append(decorated + w.substring(word.length()));
 			} else {
@@ -596,7 +597,7 @@ public class Utils {
 			byte[] messageDigest = digest.digest();
 			StringBuffer hexString = new StringBuffer();
 			for (int i = 0; i < messageDigest.length; i++) {
-				hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+				hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
 			}
 			return hexString.toString();
 

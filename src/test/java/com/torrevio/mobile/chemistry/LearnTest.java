@@ -18,6 +18,7 @@ import com.torrevio.mobile.Action;
 import com.torrevio.mobile.Preference;
 import com.torrevio.mobile.strict.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,9 @@ public class LearnTest extends AppTestSupport
 		assertTrue( card.findViewById( R.id.play ).isEnabled() );
 		card.findViewById( R.id.play ).performClick();
 		assertTrue( players.get( 0 ).isPlaying() );
+		// Kept under the MD5 of the element's id (c4ca...849b for "1"), and found again through the media database.
+		assertTrue( new File( app().getExternalAppDir(), "c4ca4238a0b923820dcc509a6f75849b" ).exists() );
+		assertTrue( app().getMediaManager().isMediaAvailable( "1" ) );
 
 		card.findViewById( R.id.wiki ).performClick();
 		Intent wiki = started();
@@ -81,6 +85,13 @@ public class LearnTest extends AppTestSupport
 		BrowseActivity liquids = open( new Intent( Intent.ACTION_VIEW, Uri.parse( scheme + "phase=Liq%75id" ) ) );
 		assertArrayEquals( new int[]{ 35, 80 }, liquids.getSessionData().getData() );
 		assertEquals( "Bromine", field( card( liquids ), "name" ) );
+
+		// A broken link (no number, a bad escape) opens Learn over all the elements, as without a link.
+		for( String broken : new String[]{ "show/iron", "phase=Liq%zzid" } )
+		{
+			BrowseActivity all = open( new Intent( Intent.ACTION_VIEW, Uri.parse( scheme + broken ) ) );
+			assertEquals( 118, all.getSessionData().getSize() );
+		}
 	}
 
 	private View card( BrowseActivity learn )

@@ -3,6 +3,7 @@ package com.torrevio.mobile.chemistry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 public class ScreensTest extends AppTestSupport
@@ -114,6 +117,16 @@ public class ScreensTest extends AppTestSupport
 		HtmlPage noPage = open( Utils.createIntent( app(), Action.SHOW_HTML ) );
 		for( int i = 0; i < 500 && !noPage.isFinishing(); i++ ) pause();
 		assertTrue( noPage.isFinishing() );
+
+		// The page is read in the background and handed to the web view on the main thread.
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor( background );
+		HtmlPage teacher = open( Utils.createIntent( app(), Action.SHOW_TEACHER ) );
+		ShadowWebView view = shadowOf( (WebView) teacher.findViewById( R.id.web_view ) );
+		background.runAll();
+		assertNull( view.getLastLoadDataWithBaseURL() );
+		idle();
+		assertEquals( bio, view.getLastLoadDataWithBaseURL().data );
 	}
 
 	@Test

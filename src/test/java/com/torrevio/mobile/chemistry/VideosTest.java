@@ -23,6 +23,10 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class VideosTest extends AppTestSupport
 {
@@ -70,6 +74,18 @@ public class VideosTest extends AppTestSupport
 		assertEquals( View.GONE, retry.getVisibility() );
 		waitFor( message, failed );
 		assertEquals( View.VISIBLE, retry.getVisibility() );
+
+		// Left while the feed loads, the screen loads it again when the user comes back.
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor( background );
+		ActivityController<VideoListActivity> left = Robolectric.buildActivity( VideoListActivity.class, Utils.createIntent( app(), Action.SHOW_VIDEOS ) ).setup();
+		settle();
+		left.pause();
+		background.runAll();
+		left.resume();
+		background.runAll();
+		idle();
+		assertEquals( failed, text( left.get().findViewById( R.id.message ) ) );
 	}
 
 	@Test

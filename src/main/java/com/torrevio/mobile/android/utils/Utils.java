@@ -152,7 +152,7 @@ public class Utils {
         String data;
         try {
             while ((data = reader.readLine()) != null) {
-                dataBuffer.append(data);
+                dataBuffer.append(data).append('\n');
             }
             reader.close();
             is.close();
@@ -259,7 +259,7 @@ public class Utils {
             byte messageDigest[] = digest.digest();
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             }
             res = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
