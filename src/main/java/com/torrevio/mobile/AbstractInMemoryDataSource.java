@@ -112,22 +112,22 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 
     @Override
     public void storeAnswer(int elementId, CoreField practiceField, boolean correctAnswer) {
-        AnswersDatabaseAdapter dbAdadpter = getDBAdadpter();
+        AnswersDatabaseAdapter adapter = getDBAdapter();
         try {
-            boolean adapterOpened = dbAdadpter.openToWrite();
+            boolean adapterOpened = adapter.openToWrite();
             if (adapterOpened) {
-                dbAdadpter.insert(
+                adapter.insert(
                         System.currentTimeMillis(),
                         elementId,
                         correctAnswer ? 1 : -1,
                         practiceField.getName());
             }
         } finally {
-            dbAdadpter.close();
+            adapter.close();
         }
     }
 
-    private AnswersDatabaseAdapter getDBAdadpter() {
+    private AnswersDatabaseAdapter getDBAdapter() {
         if (dbAdapter == null) {
             dbAdapter = new AnswersDatabaseAdapter(getApplicationContext());
         }
@@ -167,8 +167,8 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
         int[] data;
         Cursor answers = null;
         try {
-            getDBAdadpter().openToRead();
-            answers = getDBAdadpter().getAllAnswers();
+            getDBAdapter().openToRead();
+            answers = getDBAdapter().getAllAnswers();
             int answersCount = answers.getCount();
             if (answersCount < 2) {
                 data = setupShuffle();
@@ -225,7 +225,7 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
             data = setupShuffle();
         } finally {
             if (answers != null) answers.close();
-            getDBAdadpter().close();
+            getDBAdapter().close();
         }
         return data;
     }

@@ -58,12 +58,12 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
                 }
                 db = insertRow(db, row);
             }
-            final SQLiteDatabase dDb = db;
+            final SQLiteDatabase finalDb = db;
             if (nonBlockingImport) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        doImport(reader, dDb);
+                        doImport(reader, finalDb);
                     }
                 }).start();
             } else {
@@ -145,11 +145,11 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
     protected abstract String getDatasetFileName();
 
     @Override
-    public synchronized int[] filterElements(CoreField fieldId, String category) {
+    public synchronized int[] filterElements(CoreField categoryField, String category) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor res = db.query(
                 helper.getDataTableName(), new String[] { CommonFields.id.getName() },
-                fieldId.getName() + " = ?", new String[] { String.valueOf(category) }, null, null, null);
+                categoryField.getName() + " = ?", new String[] { String.valueOf(category) }, null, null, null);
         int[] result = new int[res.getCount()];
         res.moveToFirst();
         int i = 0;
@@ -286,14 +286,14 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
     protected int[] getIds() {
         SQLiteDatabase db = helper.getReadableDatabase();
         String[] projection = { CommonFields.id.getName() };
-        Cursor sizeAssessment = getSessionDataCursor(db, projection);
-        sizeAssessment.moveToFirst();
-        int[] ids = new int[sizeAssessment.getCount()];
+        Cursor cursor = getSessionDataCursor(db, projection);
+        cursor.moveToFirst();
+        int[] ids = new int[cursor.getCount()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = sizeAssessment.getInt(0); // Get first column since this is the ID
-            sizeAssessment.moveToNext();
+            ids[i] = cursor.getInt(0); // Get first column since this is the ID
+            cursor.moveToNext();
         }
-        sizeAssessment.close();
+        cursor.close();
         return ids;
     }
 

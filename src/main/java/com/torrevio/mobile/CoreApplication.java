@@ -44,7 +44,7 @@ public abstract class CoreApplication<T extends CoreField> extends Application i
   
   protected ActivityTracker getActivityTracker(){
     if(tracker == null){
-      tracker = new GoogleAnalitycsActivityTracker(this);
+      tracker = new GoogleAnalyticsActivityTracker(this);
     }
     return tracker;
   }
@@ -102,9 +102,9 @@ public abstract class CoreApplication<T extends CoreField> extends Application i
     return CommonFields.GRP;
   }
 
-  public CoreField getTestField(String string) {
+  public CoreField getTestField(String fieldName) {
     for (CoreField f : getTestFields()) {
-      if (f.getName().equals(string)) {
+      if (f.getName().equals(fieldName)) {
         return f;
       }
     }

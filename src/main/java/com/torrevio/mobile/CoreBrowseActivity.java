@@ -80,7 +80,7 @@ public abstract class CoreBrowseActivity extends CoreDataActivity {
       onPrevElement();
     } else if (id == getNextControlElementId()) {
       onNextElement();
-    } else if (id == getHomeControlElelentId()) {
+    } else if (id == getHomeControlElementId()) {
       finishFlip(true);
     }
   }
@@ -95,7 +95,7 @@ public abstract class CoreBrowseActivity extends CoreDataActivity {
     if(next != null){
       next.setOnClickListener(this);
     }
-    View home = findViewById(getHomeControlElelentId());
+    View home = findViewById(getHomeControlElementId());
     if(home != null){
       home.setOnClickListener(this);
     }
@@ -116,7 +116,7 @@ public abstract class CoreBrowseActivity extends CoreDataActivity {
 
   }
 
-  protected abstract int getHomeControlElelentId();
+  protected abstract int getHomeControlElementId();
 
   protected abstract int getNextControlElementId();
 

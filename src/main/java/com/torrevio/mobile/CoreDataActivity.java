@@ -89,10 +89,10 @@ public abstract class CoreDataActivity extends CoreActivity implements View.OnCl
   /**
    * Child activity must use it with great care! No Checks
    *
-   * @param elementData
+   * @param sessionData
    */
-  protected void setSessionData(SessionData elementData) {
-    this.sessionData = elementData;
+  protected void setSessionData(SessionData sessionData) {
+    this.sessionData = sessionData;
   }
 
   @Override
@@ -169,9 +169,9 @@ public abstract class CoreDataActivity extends CoreActivity implements View.OnCl
     }
   }
 
-  protected void fillCardData(View card, Element element, int position, List<CoreField> fieldToShow) {
+  protected void fillCardData(View card, Element element, int position, List<CoreField> fieldsToShow) {
     ViewGroup elementLayoutContainer = (ViewGroup) card.findViewById(getElementLayoutContainerId());
-    fillKnownElementLayout(elementLayoutContainer, element, fieldToShow);
+    fillKnownElementLayout(elementLayoutContainer, element, fieldsToShow);
     
     listener.onFillCard(card, element);
   }

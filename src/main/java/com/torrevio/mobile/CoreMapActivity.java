@@ -51,8 +51,7 @@ public abstract class CoreMapActivity extends CoreActivity implements
     }
     @Override
     public void onAreaClicked(int areaId) {
-        ImageMap map = this.map;
-        map.showArea(areaId, getHightlightPaintType(map.getDataId(areaId)));
+        map.showArea(areaId, getHighlightPaintType(map.getDataId(areaId)));
         int[] selectedDataIds = { map.getDataId(areaId) };
         SessionData sessionData = createSessionData(selectedDataIds);
         Intent browseIntent = new Intent(
@@ -65,7 +64,7 @@ public abstract class CoreMapActivity extends CoreActivity implements
         return getCoreApp().createSessionData(selectedDataIds);
     }
 
-    protected abstract PaintType getHightlightPaintType(int dataId);
+    protected abstract PaintType getHighlightPaintType(int dataId);
 
     @Override
     public void onClick(View v) {

@@ -39,7 +39,7 @@ public abstract class CorePracticeActivity extends CoreDataActivity {
         correctPercent = (TextView) findViewById(getCorrectPercentElementId());
         progress = (TextView) findViewById(getProgressElementId());
 
-        View chronometerView = findViewById(getChronometrElementId());
+        View chronometerView = findViewById(getChronometerElementId());
         if (chronometerView != null) {
             if (chronometerView instanceof Chronometer) {
                 chronometer = (Chronometer) chronometerView;
@@ -122,7 +122,7 @@ public abstract class CorePracticeActivity extends CoreDataActivity {
     protected void onStart() {
         super.onStart();
         getSessionData().start();
-        View chronometerView = findViewById(getChronometrElementId());
+        View chronometerView = findViewById(getChronometerElementId());
         if (chronometerView != null) {
             if (Utils.isTimerEnabled(this)) {
                 chronometerView.setVisibility(View.VISIBLE);
@@ -162,10 +162,10 @@ public abstract class CorePracticeActivity extends CoreDataActivity {
 
     @Override
     protected void fillCardData(View card, Element element, int index,
-            List<CoreField> excludeList) {
+            List<CoreField> fieldsToShow) {
         fillKnownElementLayout((ViewGroup) card
                 .findViewById(getElementLayoutContainerId()), element,
-                excludeList);
+                fieldsToShow);
 
         SessionData sessionDataImpl = getSessionData();
         View practiceView = card.findViewWithTag(sessionDataImpl
@@ -264,6 +264,6 @@ public abstract class CorePracticeActivity extends CoreDataActivity {
 
     protected abstract int getCorrectPercentElementId();
 
-    protected abstract int getChronometrElementId();
+    protected abstract int getChronometerElementId();
 
 }

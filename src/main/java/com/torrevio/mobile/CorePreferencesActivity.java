@@ -104,7 +104,7 @@ public abstract class CorePreferencesActivity extends PreferenceActivity
 
     protected abstract int getPreferencesXml();
 
-    protected abstract int getPracticeFieldPeferenceKeyStringId();
+    protected abstract int getPracticeFieldPreferenceKeyStringId();
 
     protected abstract int getRandomPreferenceValueStringId();
 

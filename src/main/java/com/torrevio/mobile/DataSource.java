@@ -48,9 +48,9 @@ public interface DataSource {
      * Store the answer to the selected key.
      * @param elementId the element id
      * @param key the answered field
-     * @param fault whether the answer was correct or not
+     * @param correctAnswer whether the answer was correct or not
      */
-    public abstract void storeAnswer(int elementId, CoreField key, boolean fault);
+    public abstract void storeAnswer(int elementId, CoreField key, boolean correctAnswer);
 
     /**
      * Returns an iterator on elements. Be sure to call {@link Iterator#hasNext()} until false to

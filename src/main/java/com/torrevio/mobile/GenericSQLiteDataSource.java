@@ -82,9 +82,9 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 	@Override
 	protected void importMedias() {
 		String raw = Utils.readRawResource(app, MEDIA_JSON_FILENAME);
-		JSONObject jsomedia = Utils.getJSONObject(raw);
-		final JSONArray mediaElements = Utils.getJSONArray(jsomedia, CommonFields.media);
-		String urlPrefix = jsomedia.optString(CommonFields.url_prefix.getName(), "");
+		JSONObject jsonMedia = Utils.getJSONObject(raw);
+		final JSONArray mediaElements = Utils.getJSONArray(jsonMedia, CommonFields.media);
+		String urlPrefix = jsonMedia.optString(CommonFields.url_prefix.getName(), "");
 		Media[] medias = new Media[mediaElements.length()];
 		for (int i = 0; i < mediaElements.length(); i++) {
 			JSONObject jsonObject = Utils.getJSONObject(mediaElements, i);
@@ -101,20 +101,20 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 	@Override
 	public void storeAnswer(int id, CoreField practiceField,
 			boolean correctAnswer) {
-		AnswersDatabaseAdapter dbAdadpter = getAnswersAdadpter();
+		AnswersDatabaseAdapter dbAdapter = getAnswersAdapter();
 		try {
-			if (dbAdadpter.openToWrite() ) {
-				dbAdadpter.insert(System.currentTimeMillis(),
+			if (dbAdapter.openToWrite() ) {
+				dbAdapter.insert(System.currentTimeMillis(),
 						id,
 						(correctAnswer ? 1 : -1),
 						practiceField.getName());
 			}
 		} finally {
-			dbAdadpter.close();
+			dbAdapter.close();
 		}
 	}
 
-	private AnswersDatabaseAdapter getAnswersAdadpter() {
+	private AnswersDatabaseAdapter getAnswersAdapter() {
 		if (answersAdapter == null) {
 			answersAdapter = new AnswersDatabaseAdapter(app);
 		}
@@ -152,8 +152,8 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 		int[] data;
 		Cursor answers = null;
 		try {
-			getAnswersAdadpter().openToRead();
-			answers = getAnswersAdadpter().getAllAnswers();
+			getAnswersAdapter().openToRead();
+			answers = getAnswersAdapter().getAllAnswers();
 			int answersCount = answers.getCount();
 			if (answersCount < 2) {
 				return setupShuffle();
@@ -226,7 +226,7 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 			data = setupShuffle();
 		} finally{
 			if (answers != null) answers.close();
-			getAnswersAdadpter().close();
+			getAnswersAdapter().close();
 		}
 		return data;
 	}

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 public class HtmlPage extends CoreActivity implements View.OnClickListener {
-   public static final String PAGE_PRAMETER = "page";
+   public static final String PAGE_PARAMETER = "page";
    public static final String ASSET_PATH = "file:///android_asset/";
    private static final String HTML_EXTENSION = ".html";
    private WebView pageView;
@@ -117,7 +117,7 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
    }
 
    protected String getPageName() {
-      return getIntent().getStringExtra(PAGE_PRAMETER);
+      return getIntent().getStringExtra(PAGE_PARAMETER);
    }
 
    public static interface JSHandler {

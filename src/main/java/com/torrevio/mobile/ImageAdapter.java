@@ -112,11 +112,11 @@ public abstract class ImageAdapter extends BaseAdapter implements ViewSwitcher.V
         return (h > 0) ? h : -1;
       }
 
-      public void onDrawableAvailable(Drawable dr, boolean preview) {
+      public void onDrawableAvailable(Drawable drawable, boolean immediate) {
         if (imageView.getTag(R.id.image) != this) {
           return; // the view was recycled for another position
         }
-        imageView.setImageDrawable(dr);
+        imageView.setImageDrawable(drawable);
         imageView.startAnimation(fadeIn);
       }
 

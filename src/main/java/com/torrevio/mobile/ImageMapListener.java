@@ -1,5 +1,5 @@
 package com.torrevio.mobile;
 
 public interface ImageMapListener {
-    void onAreaClicked(int dataID);
+    void onAreaClicked(int areaId);
 }

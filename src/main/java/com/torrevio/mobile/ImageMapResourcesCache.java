@@ -8,11 +8,11 @@ import java.util.ArrayList;
 public interface ImageMapResourcesCache {
     public Path[] getAreaPaths(Context context, Integer mapId);
 
-    public ArrayList<Integer> getAreaGroups(Context context, Integer mapId, Integer areaId);
+    public ArrayList<Integer> getAreaGroups(Context context, Integer mapId, Integer dataId);
 
-    public int getAreaId(Context context, Integer mapId, Integer areaIdx);
+    public int getAreaId(Context context, Integer mapId, Integer dataId);
 
-    public int getAreaId(Context context, Integer mapId, Integer areaIdx, Integer dataIdx);
+    public int getAreaId(Context context, Integer mapId, Integer dataId, Integer target);
 
-    public int getDataId(Context context, Integer mapId, Integer areaIdx);
+    public int getDataId(Context context, Integer mapId, Integer areaId);
 }

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reads the JSON file, containing Elementionary app data.
+ * Reads the JSON file, containing Dictionary app data.
  */
 @Deprecated
 public final class JSONDataSource extends AbstractInMemoryDataSource implements

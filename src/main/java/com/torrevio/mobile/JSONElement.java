@@ -87,7 +87,7 @@ public class JSONElement implements Element {
 		JSONArray jsonArray = null;
 		try {
 			jsonArray = new JSONArray(jsonObject.optString(field.getName()));
-		} catch (JSONException e_ex) {
+		} catch (JSONException e) {
 			// IGNORE
 		}
 		final List<String> result;

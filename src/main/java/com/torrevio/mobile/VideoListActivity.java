@@ -162,20 +162,20 @@ public class VideoListActivity extends ListActivity {
 		playlist = (Spinner) findViewById(R.id.playlist);
 		playlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> playlistSpinner, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> playlistSpinner, View view, int position, long id) {
 				loadPlaylistFeed(playlistSpinner, position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> list, View arg1, int position, long arg3) {
-				VideoInfo item = (VideoInfo) ((Adapter) list.getAdapter()).getItem(position);
+			public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+				VideoInfo item = (VideoInfo) list.getAdapter().getItem(position);
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.link)));
 			}
 		});

@@ -30,18 +30,18 @@ implements android.view.View.OnClickListener
 	private MediaPlayer audioPlayer;
 
 	@Override
-	protected void fillCardData( View card, Element towardsElement, int index, List<CoreField> orderedFields )
+	protected void fillCardData( View card, Element element, int index, List<CoreField> orderedFields )
 	{
-		super.fillCardData( card, towardsElement, index, orderedFields );
+		super.fillCardData( card, element, index, orderedFields );
 		
 		// Start fetching the media.
-		getCoreApp().getMediaManager().fetchMedias( Arrays.asList( new String[]{ towardsElement.getString( CommonFields.ID ) } ) );
+		getCoreApp().getMediaManager().fetchMedias( Arrays.asList( new String[]{ element.getString( CommonFields.ID ) } ) );
 		
 		TextView wiki = (TextView) card.findViewById( R.id.wiki );
 		String wikiString = getString( R.string.wiki_find_more_info_on ) + 
 			" <a href='" + 
 			"http://en.m.wikipedia.org/wiki/" + 
-			towardsElement.getString( Field.name ) + 
+			element.getString( Field.name ) + 
 			"'>" + 
 			getString( R.string.wiki_wikipedia ) + 
 			"</a>.";
@@ -78,9 +78,9 @@ implements android.view.View.OnClickListener
 	}
 	
 	@Override
-	protected ViewGroup createCard( ViewFlipper flipper, int nextViewIndex )
+	protected ViewGroup createCard( ViewFlipper flipper, int layout )
 	{
-		ViewGroup card = super.createCard( flipper, nextViewIndex );
+		ViewGroup card = super.createCard( flipper, layout );
 		card.findViewById( R.id.play ).setOnClickListener( this );
 		card.findViewById( R.id.wiki ).setOnClickListener( this );
 		return card;

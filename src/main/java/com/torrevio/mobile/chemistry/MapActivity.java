@@ -10,7 +10,7 @@ import java.util.Arrays;
 public class MapActivity extends StrictMapActivity
 {
 	@Override
-	protected PaintType getHightlightPaintType( int id )
+	protected PaintType getHighlightPaintType( int id )
 	{
 		return PeriodicTable.SELECTION_FILL_PAINT_TYPE;
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torrevio.mobile.ActivityTracker;
 import com.torrevio.mobile.CoreApplication;
 import com.torrevio.mobile.CorePracticeActivity;
-import com.torrevio.mobile.GoogleAnalitycsActivityTracker;
+import com.torrevio.mobile.GoogleAnalyticsActivityTracker;
 import com.torrevio.mobile.ImageMapResourcesCache;
 import com.torrevio.mobile.PaintType;
 import com.torrevio.mobile.SimpleResourceCache;
@@ -71,7 +71,7 @@ public class PeriodicTable extends CoreApplication<Field> implements ImageMapRes
 	
 	protected ActivityTracker getActivityTracker()
 	{
-		if( activityTracker == null ) activityTracker = new GoogleAnalitycsActivityTracker( this );
+		if( activityTracker == null ) activityTracker = new GoogleAnalyticsActivityTracker( this );
 		return activityTracker;
 	}
 	
@@ -88,9 +88,9 @@ public class PeriodicTable extends CoreApplication<Field> implements ImageMapRes
 	}
 	
     @Override
-	public void onFillCard( View card, Element towardsElement )
+	public void onFillCard( View card, Element element )
     {
-		super.onFillCard( card, towardsElement );
+		super.onFillCard( card, element );
 
 		// Mask the practiced field with a question mark.
 		if( card.getContext() instanceof CorePracticeActivity )
@@ -108,7 +108,7 @@ public class PeriodicTable extends CoreApplication<Field> implements ImageMapRes
 	    	question.setText( getString( R.string.what_is, Utils.getFieldLabel( practiceField, this ) ).toLowerCase() );
 		}
 			
-    	CollectiveName name = CollectiveName.valueOf( towardsElement.getString( Field.collective_name ) );
+    	CollectiveName name = CollectiveName.valueOf( element.getString( Field.collective_name ) );
     	card.findViewById( R.id.square ).setBackgroundColor( name.getColor() );
     }
     

@@ -89,8 +89,8 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 	}
 
 	@Override
-	public int[] filterElements(String valueToSeach,
-			List<CoreField> toSeachFields, ProgressDialog searchProgressDialog) {
+	public int[] filterElements(String valueToSearch,
+			List<CoreField> searchFields, ProgressDialog searchProgressDialog) {
 		IntBuffer res = IntBuffer.allocate(FILTERED_RESULT_MAX_SIZE);
 		List<Element> elements = getElements();
 		int progress = 0;
@@ -98,12 +98,12 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 			searchProgressDialog.setProgress(progress);
 			progress++;
 			StringBuilder buf = new StringBuilder();
-			for (CoreField s : toSeachFields) {
-				if (e.has(s)) {
-					buf.append(e.getString(s)).append(" ");
+			for (CoreField field : searchFields) {
+				if (e.has(field)) {
+					buf.append(e.getString(field)).append(" ");
 				}
 			}
-			if (Utils.isContainsSimilarWords(buf.toString(), valueToSeach)) {
+			if (Utils.isContainsSimilarWords(buf.toString(), valueToSearch)) {
 				res.put(e.getInt(CommonFields.ID));
 				if (res.hasRemaining() == false) {
 					break;
@@ -120,18 +120,18 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 	@Override
 	public void storeAnswer(int id, CoreField practiceField,
 			boolean isCorrectAnswer) {
-		AnswersDatabaseAdapter dbAdadpter = getDBAdadpter();
+		AnswersDatabaseAdapter adapter = getDBAdapter();
 		try {
-			if (dbAdadpter.openToWrite()) {
-				dbAdadpter.insert(System.currentTimeMillis(), id, isCorrectAnswer ? 1
+			if (adapter.openToWrite()) {
+				adapter.insert(System.currentTimeMillis(), id, isCorrectAnswer ? 1
 						: -1, practiceField.getName());
 			}
 		} finally {
-			dbAdadpter.close();
+			adapter.close();
 		}
 	}
 
-	private AnswersDatabaseAdapter getDBAdadpter() {
+	private AnswersDatabaseAdapter getDBAdapter() {
 		if (dbAdapter == null) {
 			dbAdapter = new AnswersDatabaseAdapter(getApplicationContext());
 		}
@@ -172,8 +172,8 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 		Cursor c = null;
 
 		try {
-			getDBAdadpter().openToRead();
-			c = getDBAdadpter().getAllAnswers();
+			getDBAdapter().openToRead();
+			c = getDBAdapter().getAllAnswers();
 			int count = c.getCount();
 			if (count < 2) {
 				return setupShuffle();
@@ -230,8 +230,8 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 			});
 			data = new int[res.length];
 			int i = 0;
-			for (Question smartwordWithWeight : res) {
-				data[i] = smartwordWithWeight.dataId;
+			for (Question question : res) {
+				data[i] = question.dataId;
 				i++;
 			}
 			if (data.length == 0) {
@@ -242,7 +242,7 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 			data = setupShuffle();
 		} finally {
 			if (c != null) c.close();
-			getDBAdadpter().close();
+			getDBAdapter().close();
 		}
 		return data;
 	}

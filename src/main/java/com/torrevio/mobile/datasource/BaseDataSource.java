@@ -9,12 +9,10 @@ public abstract class BaseDataSource implements DataSource {
 	public String getQuestion(CoreApplication<CoreField> app,
 			CoreField testField, Element element) {
 		// look up the question template named question_ + field name
-		String aliasVal = "question_" + testField.getName();
+		String questionName = QUESTION_PREFIX + testField.getName();
 
-		int stringIdentifier = Utils.getStringIdentifier(app, aliasVal);
-		String string = app.getString(stringIdentifier);
-
-		String replaceResult = string;
+		int stringIdentifier = Utils.getStringIdentifier(app, questionName);
+		String replaceResult = app.getString(stringIdentifier);
 		for (CoreField field : app.getDataFields()) {
 			String replace = "~" + field.getName() + "~";
 			replaceResult = replaceResult.replace(replace,

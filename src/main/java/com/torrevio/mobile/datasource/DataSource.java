@@ -119,7 +119,7 @@ public interface DataSource {
     /**
      * Marks the element with id of {@code id} as favorite or not.
      * @param id the id of the element
-     * @param sign whether to mark the element as favorite or not
+     * @param favorite whether to mark the element as favorite or not
      */
-    void setFavoriteState(int id, boolean sign);
+    void setFavoriteState(int id, boolean favorite);
 }

@@ -99,17 +99,17 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 
     @Override
     public void storeAnswer(int elementId, CoreField practiceField, boolean correctAnswer) {
-        AnswersDatabaseAdapter dbAdadpter = getAnswersAdadpter();
+        AnswersDatabaseAdapter dbAdapter = getAnswersAdapter();
         try {
-            if (dbAdadpter.openToWrite()) {
-                dbAdadpter.insert(System.currentTimeMillis(), elementId, correctAnswer ? 1 : -1, practiceField.getName());
+            if (dbAdapter.openToWrite()) {
+                dbAdapter.insert(System.currentTimeMillis(), elementId, correctAnswer ? 1 : -1, practiceField.getName());
             }
         } finally {
-            dbAdadpter.close();
+            dbAdapter.close();
         }
     }
 
-    private AnswersDatabaseAdapter getAnswersAdadpter() {
+    private AnswersDatabaseAdapter getAnswersAdapter() {
         if (answersAdapter == null) {
             answersAdapter = new AnswersDatabaseAdapter(app);
         }
@@ -150,8 +150,8 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
         int[] data;
         Cursor answers = null;
         try {
-            getAnswersAdadpter().openToRead();
-            answers = getAnswersAdadpter().getAllAnswers();
+            getAnswersAdapter().openToRead();
+            answers = getAnswersAdapter().getAllAnswers();
 
             int answersCount = answers.getCount();
             if (answersCount < 2) {
@@ -159,46 +159,46 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
                 return data;
             }
 
-            AnswerWithWeight[] a = new AnswerWithWeight[answersCount];
+            AnswerWithWeight[] answerWeights = new AnswerWithWeight[answersCount];
             answers.moveToFirst();
-            for (int j = 0; j < a.length; j++) {
-                a[j] = new AnswerWithWeight(answers);
+            for (int j = 0; j < answerWeights.length; j++) {
+                answerWeights[j] = new AnswerWithWeight(answers);
                 answers.moveToNext();
             }
             answers.close();
 
-            Arrays.sort(a, new Comparator<AnswerWithWeight>() {
+            Arrays.sort(answerWeights, new Comparator<AnswerWithWeight>() {
                 @Override
                 public int compare(AnswerWithWeight object1, AnswerWithWeight object2) {
                     return Long.valueOf(object1.time).compareTo(Long.valueOf(object2.time));
                 }
             });
 
-            long t1 = a[0].time;
-            long tn = a[a.length - 1].time;
+            long t1 = answerWeights[0].time;
+            long tn = answerWeights[answerWeights.length - 1].time;
 
-            int[] data1 = getIds();
-            HashMap<Integer, Question> qs = new HashMap<Integer, Question>();
-            for (int id : data1) {
-                qs.put(id, new Question(id));
+            int[] ids = getIds();
+            HashMap<Integer, Question> questions = new HashMap<Integer, Question>();
+            for (int id : ids) {
+                questions.put(id, new Question(id));
             }
 
-            for (AnswerWithWeight answer : a) {
+            for (AnswerWithWeight answer : answerWeights) {
                 answer.setWeight(t1, tn);
-                Question question = qs.get(answer.dataId);
+                Question question = questions.get(answer.dataId);
                 if (question != null) {
                     question.weight += answer.weight;
                 }
             }
 
-            Collection<Question> q = qs.values();
-            for (Iterator<Question> iterator = q.iterator(); iterator.hasNext();) {
+            Collection<Question> questionValues = questions.values();
+            for (Iterator<Question> iterator = questionValues.iterator(); iterator.hasNext();) {
                 Question question = iterator.next();
                 if (question.weight > 0.5) {
                     iterator.remove();
                 }
             }
-            Question[] res = q.toArray(new Question[0]);
+            Question[] res = questionValues.toArray(new Question[0]);
 
             Arrays.sort(res, new Comparator<Question>() {
                 @Override
@@ -223,7 +223,7 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
             data = setupShuffle();
         } finally {
             if (answers != null) answers.close();
-            getAnswersAdadpter().close();
+            getAnswersAdapter().close();
         }
         return data;
     }

@@ -41,21 +41,21 @@ public class CsvElementReader implements ElementReader {
         return result;
     }
 
-    private ContentValues buildRow(String[] args) {
+    private ContentValues buildRow(String[] values) {
         ContentValues row = new ContentValues();
-        row.put(CommonFields.ID.getName(), args[0]);
-        row.put(DictionaryField.WORD.getName(), args[1]);
-        row.put(DictionaryField.PART_OF_SPEECH.getName(), args[3]);
-        if (args.length > 5) {
+        row.put(CommonFields.ID.getName(), values[0]);
+        row.put(DictionaryField.WORD.getName(), values[1]);
+        row.put(DictionaryField.PART_OF_SPEECH.getName(), values[3]);
+        if (values.length > 5) {
             // rejoin a quoted definition that was split on its commas and strip the quotes
-            for (int i = 5; i < args.length; i++) {
-                args[4] += "," + args[i];
+            for (int i = 5; i < values.length; i++) {
+                values[4] += "," + values[i];
             }
-            args[4] = args[4].substring(1, args[4].length() - 1);
+            values[4] = values[4].substring(1, values[4].length() - 1);
         }
-        row.put(DictionaryField.DEFINITION.getName(), args[4]);
+        row.put(DictionaryField.DEFINITION.getName(), values[4]);
 
-        Double priorValue = Double.valueOf(args[2]);
+        Double priorValue = Double.valueOf(values[2]);
         row.put(DictionaryField.PRIOR.getName(), priorValue);
         Integer elementId = row.getAsInteger(CommonFields.ID.getName());
         if (!dataSource.exists(elementId)) {

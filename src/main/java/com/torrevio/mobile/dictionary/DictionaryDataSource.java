@@ -59,10 +59,10 @@ public class DictionaryDataSource extends BaseSQLiteDataSource implements DataSo
     }
 
     @Override
-    protected ContentValues buildAnswerRow(boolean result, Element previous) {
+    protected ContentValues buildAnswerRow(boolean correct, Element previous) {
         int wrong = previous.getInt(DictionaryField.WRONG);
         int right = previous.getInt(DictionaryField.RIGHT);
-        if (result) right++;
+        if (correct) right++;
         else wrong++;
         double prior = previous.getDouble(DictionaryField.PRIOR);
         double posterior = (prior + right) / (2 + wrong + right);

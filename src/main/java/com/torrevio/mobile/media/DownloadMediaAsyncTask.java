@@ -38,30 +38,30 @@ public abstract class DownloadMediaAsyncTask extends AsyncTask<Media, MediaDownl
     protected abstract File getMediaPath();
 	
     private Media download(Media media) throws IOException {
-        String URL = media.getUrl();
-        File destnation = new File(getMediaPath(), String.valueOf(Utils.md5(media.getId())));
-        download(URL, destnation);
+        String url = media.getUrl();
+        File destination = new File(getMediaPath(), Utils.md5(media.getId()));
+        download(url, destination);
         SimpleMedia simpleMedia = new SimpleMedia(media);
-        simpleMedia.setFile(destnation.getAbsolutePath());
+        simpleMedia.setFile(destination.getAbsolutePath());
         return simpleMedia;
     }
 
-    private void download(String URL, File destnation) throws IOException {
+    private void download(String url, File destination) throws IOException {
         HttpClient httpclient = new DefaultHttpClient();
-        HttpResponse response = httpclient.execute(new HttpGet(URL));
+        HttpResponse response = httpclient.execute(new HttpGet(url));
         StatusLine statusLine = response.getStatusLine();
         if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
-            File tmpFile = new File(destnation.getAbsolutePath() + TMP_POSTFIX);
+            File tmpFile = new File(destination.getAbsolutePath() + TMP_POSTFIX);
             FileOutputStream out = new FileOutputStream(tmpFile);
             try {
                 response.getEntity().writeTo(out);
             } finally {
                 out.close();
             }
-            if (destnation.exists()) {
-                destnation.delete();
+            if (destination.exists()) {
+                destination.delete();
             }
-            tmpFile.renameTo(destnation);
+            tmpFile.renameTo(destination);
         }
         else {
             // Closes the connection.

@@ -15,7 +15,7 @@ public class StrictMapActivity extends CoreMapActivity {
 
 	
 	@Override
-	protected PaintType getHightlightPaintType(int elementId) {
+	protected PaintType getHighlightPaintType(int elementId) {
 		return ImageMap.PAINT_TYPE_DEFAULT;
 	}
 

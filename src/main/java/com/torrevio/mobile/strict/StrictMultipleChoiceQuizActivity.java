@@ -82,7 +82,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
         }
         int limit = questionElements.length;
         int answerPerRowsCount = getAnswerPerRowCount(questionElements, targetWidth, limit);
-        LinearLayout.LayoutParams params2 = getChoiceElementLayoutParams();
+        LinearLayout.LayoutParams choiceLayoutParams = getChoiceElementLayoutParams();
         LinearLayout.LayoutParams layoutParams = getChoiceRowLayoutParams();
 
         for (int i = 0; i < limit;) {
@@ -94,7 +94,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
                 choiceElement.setTag(title);
                 choiceElement.setText(title);
                 choiceElement.setOnClickListener(choiceClickListener);
-                answersRow.addView(choiceElement, params2);
+                answersRow.addView(choiceElement, choiceLayoutParams);
             }
             multipleAnswersPanel.addView(answersRow, layoutParams);
         }
@@ -108,11 +108,11 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
     }
 
     protected LinearLayout.LayoutParams getChoiceElementLayoutParams() {
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.weight = 1;
-        params2.setMargins(1, 1, 1, 1);
-        return params2;
+        layoutParams.weight = 1;
+        layoutParams.setMargins(1, 1, 1, 1);
+        return layoutParams;
     }
 
     protected int getAnswerPerRowCount(String[] questionElements, int targetWidth, int limit) {
@@ -154,8 +154,8 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
             while (reset && tried.size() < allElementsCount) {
                 int index = Utils.RGEN.nextInt(allElementsCount);
                 tried.add(index);
-                Element noize = ds.getElement(allQuestionIds[index]);
-                fieldValue = getCoreApp().getFormattedFieldValue(practiceField, noize, false).toString();
+                Element noise = dataSource.getElement(allQuestionIds[index]);
+                fieldValue = getCoreApp().getFormattedFieldValue(practiceField, noise, false).toString();
                 reset = noRepeats.contains(fieldValue);
             }
             if (reset) { // fewer distinct values than choices: offer only those found

@@ -11,9 +11,9 @@ public class StrictPracticeActivity extends CorePracticeActivity {
 	 */
 	protected int getActivityLayout() {
 		int layoutId = R.layout.data_activity;
-		int answerLayoutId = Utils.getLayoutIdentifier(this, "practice_activity");
-		if (answerLayoutId > 0) {
-			layoutId = answerLayoutId;
+		int practiceLayoutId = Utils.getLayoutIdentifier(this, "practice_activity");
+		if (practiceLayoutId > 0) {
+			layoutId = practiceLayoutId;
 		}
 		return layoutId ;
 	}
@@ -33,7 +33,7 @@ public class StrictPracticeActivity extends CorePracticeActivity {
 	}
 
 	/**
-	 * @return layout id of practise card element. Inside of practice card must be these elements {@link #getChronometrElementId()},
+	 * @return layout id of practise card element. Inside of practice card must be these elements {@link #getChronometerElementId()},
 	 *         {@link #getProgressElementId()}, {@link #getElementLayoutContainerId()}
 	 * @see #getElementLayout()
 	 */
@@ -45,7 +45,7 @@ public class StrictPracticeActivity extends CorePracticeActivity {
 	 * @return the id of element which displays time elapsed per card
 	 * @see #getCardLayout()
 	 */
-	protected int getChronometrElementId() {
+	protected int getChronometerElementId() {
 		return Utils.getIdentifier(this, "chronometer");
 	}
 

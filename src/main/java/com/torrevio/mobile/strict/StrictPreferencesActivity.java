@@ -21,7 +21,7 @@ public class StrictPreferencesActivity extends CorePreferencesActivity {
 	}
 
 	@Override
-	protected int getPracticeFieldPeferenceKeyStringId() {
+	protected int getPracticeFieldPreferenceKeyStringId() {
 		return Utils.getStringIdentifier(this, "practice_field");
 	}
 }

@@ -66,9 +66,9 @@ public class Utils {
 			}
 			// Check if text contains at least one word similar to query word
 			for (String textWord : textWords) {
-				int minLevDist = textWord.length()
+				int maxLevDist = textWord.length()
 						* WORDS_SIMILARITY_FACTOR_PERCENT / 100;
-				if (levenshteinDistance(textWord, queryWord) <= minLevDist) {
+				if (levenshteinDistance(textWord, queryWord) <= maxLevDist) {
 					continue queryLoop;
 				}
 			}
@@ -167,10 +167,10 @@ public class Utils {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String orderDefault = context.getString(getStringIdentifier(context, Preference.ORDER_TYPE.getDefaultKey()));
-		String string = prefs.getString(Preference.ORDER_TYPE.toString(), orderDefault);
+		String storedOrder = prefs.getString(Preference.ORDER_TYPE.toString(), orderDefault);
 		OrderType result = null;
 		try {
-			result = OrderType.valueOf(string);
+			result = OrderType.valueOf(storedOrder);
 		} catch (Exception e) {
 			result = OrderType.valueOf(orderDefault);
 		}
@@ -183,11 +183,11 @@ public class Utils {
 		Resources resources = context.getResources();
 		
 		String defaultAnswerMode = resources.getString(getStringIdentifier(context, Preference.ANSWER_MODE.getDefaultKey()));
-		String string = prefs.getString(Preference.ANSWER_MODE.toString(), defaultAnswerMode);
+		String storedAnswerMode = prefs.getString(Preference.ANSWER_MODE.toString(), defaultAnswerMode);
 		
 		AnswerMode result = null;
 		try {
-			result = AnswerMode.valueOf(string);
+			result = AnswerMode.valueOf(storedAnswerMode);
 		} catch (Exception e) {
 			result = AnswerMode.valueOf(defaultAnswerMode);
 		}
@@ -397,9 +397,9 @@ public class Utils {
 	}
 	
 	public static Intent getMarketIntent(String packageName) {
-		String manufactirer = Build.MANUFACTURER;
+		String manufacturer = Build.MANUFACTURER;
 		String uri;
-		if (AMAZON.equals(manufactirer)) {
+		if (AMAZON.equals(manufacturer)) {
 			uri = "http://www.amazon.com/gp/mas/dl/android/" + packageName;
 		} else {
 			uri = "market://details?id=" + packageName;
@@ -410,8 +410,8 @@ public class Utils {
 	}
 
 	public static Intent getMarketListIntent(Context context) {
-		String manufactirer = Build.MANUFACTURER;
-		boolean amazonDevice = AMAZON.equals(manufactirer);
+		String manufacturer = Build.MANUFACTURER;
+		boolean amazonDevice = AMAZON.equals(manufacturer);
 		String uri;
 		if (amazonDevice) {
 			uri = "http://www.amazon.com/gp/mas/dl/android/?p=" + context.getPackageName() + "&showAll=1";
@@ -553,8 +553,8 @@ public class Utils {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(preferenceName, value).commit();
 	}
 
-	public static void storeBooleanPreference(Preference preference, Context context, boolean b) {
-		storeBooleanPreference(preference.toString(), context, b);
+	public static void storeBooleanPreference(Preference preference, Context context, boolean value) {
+		storeBooleanPreference(preference.toString(), context, value);
 	}
 
 	public static String toRawName(CharSequence string) {

@@ -103,7 +103,7 @@ public class ScreensTest extends AppTestSupport
 	public void htmlPageAndTeacherLoadTheBioPageIntoTheWebView() throws Exception
 	{
 		String bio = Utils.streamToString( app().getAssets().open( "bio.html" ) );
-		for( Intent intent : new Intent[]{ Utils.createIntent( app(), Action.SHOW_HTML, HtmlPage.PAGE_PRAMETER, "bio" ),
+		for( Intent intent : new Intent[]{ Utils.createIntent( app(), Action.SHOW_HTML, HtmlPage.PAGE_PARAMETER, "bio" ),
 				Utils.createIntent( app(), Action.SHOW_TEACHER ) } )
 		{
 			HtmlPage page = open( intent );

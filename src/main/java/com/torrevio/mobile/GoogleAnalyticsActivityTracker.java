@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
-public class GoogleAnalitycsActivityTracker implements ActivityTracker {
+public class GoogleAnalyticsActivityTracker implements ActivityTracker {
 
   private static final String PACKAGE_PREFIX = "com.torrevio.mobile";
   
@@ -17,7 +17,7 @@ public class GoogleAnalitycsActivityTracker implements ActivityTracker {
   private Context context;
   private GoogleAnalyticsTracker tracker;
 
-  public GoogleAnalitycsActivityTracker(Application context) {
+  public GoogleAnalyticsActivityTracker(Application context) {
     this.context = context;
     this.tracker = GoogleAnalyticsTracker.getInstance();
     packageName = context.getPackageName().substring(PACKAGE_PREFIX.length() + 1);
