@@ -19,7 +19,7 @@ public enum AnswerMode {
   }
 
   public String getAction(Context context) {
-    return new StringBuilder(String.valueOf(Utils.getAction(context, Action.START_QUIZ))).append(".").append(toString()).toString();
+    return Utils.getAction(context, Action.START_QUIZ) + "." + toString();
   }
 
   public boolean isShowPracticeFieldDialog() {

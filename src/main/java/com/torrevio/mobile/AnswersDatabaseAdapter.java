@@ -25,10 +25,10 @@ public class AnswersDatabaseAdapter {
             QUESTION_FIELD + " text );";
     private static final int ROW_LIMIT = 1000;
     private int examination_table_count;
-    private AnswersDatabaseAdapter.SQLAssistant assistant;
+    private SQLAssistant assistant;
 
     AnswersDatabaseAdapter(Context context) {
-        assistant = new AnswersDatabaseAdapter.SQLAssistant(context, DB_NAME, null, DB_VERSION);
+        assistant = new SQLAssistant(context, DB_NAME, null, DB_VERSION);
     }
 
     public boolean openToRead() {

@@ -100,15 +100,12 @@ public abstract class CorePracticeActivity extends CoreDataActivity {
         super.doPostFlipStuff();
         SessionData sessionDataImpl = getSessionData();
         int index = sessionDataImpl.getIndex();
-        progress.setText(new StringBuilder(String.valueOf(index + 1)).append(
-                "/").append(sessionDataImpl.getSize()).toString());
-        int i = sessionDataImpl.getCorrectAnswers() * 100;
+        progress.setText((index + 1) + "/" + sessionDataImpl.getSize());
         if (index == 0)
             index = 1;
-        int correct = i / index;
+        int correct = sessionDataImpl.getCorrectAnswers() * 100 / index;
 
-        correctPercent.setText(new StringBuilder(String.valueOf(correct))
-                .append("%").toString());
+        correctPercent.setText(correct + "%");
 
         if (chronometer != null && Utils.isTimerEnabled(this)) {
             sessionDataImpl.stop();

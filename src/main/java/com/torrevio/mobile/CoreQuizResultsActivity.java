@@ -66,12 +66,11 @@ public abstract class CoreQuizResultsActivity extends CoreActivity implements
                 .append(examTime % 60);
         timerView.setText(time.toString());
 
-        StringBuilder stringBuilder = new StringBuilder();
-        String text = (stringBuilder.append(
+        String text = new StringBuilder().append(
                 correctCount * 100 / (correctCount + incorrectCount)).append(
-                getPercentPostfix())).toString();
-        timerView = (TextView) findViewById(getCorrectPercentageTextViewId());
-        timerView.setText(text);
+                getPercentPostfix()).toString();
+        TextView correctPercentageView = (TextView) findViewById(getCorrectPercentageTextViewId());
+        correctPercentageView.setText(text);
         View home = findViewById(getHomeViewId());
         if (home != null) {
             home.setOnClickListener(this);

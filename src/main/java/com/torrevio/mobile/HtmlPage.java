@@ -56,8 +56,7 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
          String page = null;
          String action = getIntent().getAction();
          action = action.substring(action.lastIndexOf('.') + 1);
-         Action a = Action.valueOf(action);
-         switch (a) {
+         switch (Action.valueOf(action)) {
             case MAIN:
             case SHOW_HTML:
                page = getPageName();

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -250,7 +249,7 @@ public class VideoListActivity extends ListActivity {
 	}
 
 	protected void loadPlaylistFeed(AdapterView<?> playlistInfoSpinner, int position) {
-		PlaylistInfo playlistInfo = (PlaylistInfo) ((Adapter) playlistInfoSpinner.getAdapter()).getItem(position);
+		PlaylistInfo playlistInfo = (PlaylistInfo) playlistInfoSpinner.getAdapter().getItem(position);
 		if (loadFeedTask != null) {
 			loadFeedTask.cancel(false);
 		}
@@ -394,7 +393,6 @@ public class VideoListActivity extends ListActivity {
 							holder.title.setText(info.name);
 							holder.thumbnail.setImageDrawable(null);
 							holder.thumbnail.setTag(info);
-							final ItemViewHolder holder1 = holder;
 							mediaManager.getDrawable(info.thumbnailUri, new DrawableCallback() {
 
 								@Override
@@ -404,8 +402,8 @@ public class VideoListActivity extends ListActivity {
 
 								@Override
 								public void onDrawableAvailable(Drawable drawable, boolean immediate) {
-									if (holder1.thumbnail.getTag() == info) {
-										holder1.thumbnail.setImageDrawable(drawable);
+									if (holder.thumbnail.getTag() == info) {
+										holder.thumbnail.setImageDrawable(drawable);
 									}
 								}
 							});

@@ -181,8 +181,7 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 			AnswerWithWeight array[] = new AnswerWithWeight[count];
 			c.moveToFirst();
 			for (int i = 0; i < array.length; i++, c.moveToNext()) {
-				AnswerWithWeight aw = new AnswerWithWeight(c);
-				array[i] = aw;
+				array[i] = new AnswerWithWeight(c);
 			}
 			c.close();
 
@@ -252,8 +251,7 @@ public abstract class AbstractInMemoryDataSource extends BaseDataSource implemen
 		if (readCache == null) {
 			readCache = getElements().toArray(new Element[getSize()]);
 		}
-		int binarySearch = Arrays.binarySearch(ids, id);
-		return readCache[binarySearch];
+		return readCache[Arrays.binarySearch(ids, id)];
 
 	}
 

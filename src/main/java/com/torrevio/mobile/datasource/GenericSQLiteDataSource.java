@@ -155,8 +155,7 @@ public class GenericSQLiteDataSource extends BaseSQLiteDataSource {
 
             int answersCount = answers.getCount();
             if (answersCount < 2) {
-                data = setupShuffle();
-                return data;
+                return setupShuffle();
             }
 
             AnswerWithWeight[] answerWeights = new AnswerWithWeight[answersCount];

@@ -57,11 +57,10 @@ public final class JSONDataSource extends AbstractInMemoryDataSource implements 
 		int dataLength = dataArray.length();
 		ids = new int[dataLength];
 		elements = new Element[dataLength];
-		Element[] e = elements;
 		for (int i = 0; i < dataLength; i++) {
-			e[i] = new JSONElement(Utils.getJSONObject(dataArray, i));
+			elements[i] = new JSONElement(Utils.getJSONObject(dataArray, i));
 		}
-		Arrays.sort(e, new Comparator<Element>() {
+		Arrays.sort(elements, new Comparator<Element>() {
 			@Override
 			public int compare(Element object1, Element object2) {
 				int id1 = object1.getInt(CommonFields.ID);
@@ -71,7 +70,7 @@ public final class JSONDataSource extends AbstractInMemoryDataSource implements 
 		});
 
 		for (int j = 0; j < dataLength; j++) {
-			ids[j] = e[j].getInt(CommonFields.ID);
+			ids[j] = elements[j].getInt(CommonFields.ID);
 		}
 		
 		// loading medias

@@ -24,14 +24,13 @@ public class JSONElementReader implements ElementReader {
         JSONArray dataArray = Utils.getJSONArray(jsonDataset, CommonFields.DATA);
         int dataLength = dataArray.length();
         elements = new JSONElement[dataLength];
-        JSONElement[] e = elements;
         for (int i = 0; i < dataLength; i++) {
-            e[i] = new JSONElement(Utils.getJSONObject(dataArray, i));
+            elements[i] = new JSONElement(Utils.getJSONObject(dataArray, i));
         }
         for (CoreField field : fields) {
             if (isLocalizable(field)) {
-                for (int i = 0; i < e.length; i++) {
-                    e[i].put(field, getLocalized(app, e[i], field));
+                for (int i = 0; i < elements.length; i++) {
+                    elements[i].put(field, getLocalized(app, elements[i], field));
                 }
             }
         }

@@ -118,8 +118,7 @@ public class ViewCountDataSource extends GenericSQLiteDataSource {
 		if (!nextQuery.moveToFirst()) {
 			return -1; // no element left to suggest
 		}
-		int id = nextQuery.getInt(0);
-		return id;
+		return nextQuery.getInt(0);
 	}
 
 	public static synchronized DataSource getInstance(Context context) {

@@ -35,8 +35,7 @@ public class SQLiteMediaManager extends BaseMediaManager implements MediaManager
 	
 	@Override
 	protected Media getMediaFromStorage(String mediaId) {
-			Media media = dbAdapter.getMedia(Integer.parseInt(mediaId));
-			return media;
+			return dbAdapter.getMedia(Integer.parseInt(mediaId));
 	}
 	
 	@Override

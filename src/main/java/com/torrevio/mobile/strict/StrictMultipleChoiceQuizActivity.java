@@ -12,7 +12,6 @@ import android.widget.ViewFlipper;
 
 import com.torrevio.mobile.R;
 import com.torrevio.mobile.datasource.CoreField;
-import com.torrevio.mobile.datasource.DataSource;
 import com.torrevio.mobile.datasource.Element;
 import com.torrevio.mobile.datasource.SessionData;
 
@@ -139,7 +138,6 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
     }
 
     private String[] getPossibleAnswers(Element element, CoreField practiceField) {
-        DataSource ds = dataSource;
         int choiceCount = getChoiceCount();
         String[] questionElements = new String[choiceCount];
         questionElements[0] = getCoreApp().getFormattedFieldValue(practiceField, element, false).toString();

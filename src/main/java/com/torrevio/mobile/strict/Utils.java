@@ -53,7 +53,6 @@ public class Utils {
 	}
 	
 	public static boolean isContainsSimilarWords(String text, String query) {
-		boolean result = false;
 		// Check if text contains all query words
 		text = text.toLowerCase();
 		query = query.toLowerCase();
@@ -72,10 +71,9 @@ public class Utils {
 					continue queryLoop;
 				}
 			}
-			return result;
+			return false;
 		}
-		result = true;
-		return result;
+		return true;
 	}
 
 	private static String[] splitToWords(String text) {
@@ -83,8 +81,7 @@ public class Utils {
 		for (char c : DELIMITERS) {
 			processedText = processedText.replace(c, ' ');
 		}
-		String[] tokens = processedText.split(" ");
-		return tokens;
+		return processedText.split(" ");
 	}
 
 	static public int levenshteinDistance(String s, String t) {
@@ -212,7 +209,7 @@ public class Utils {
 	}
 
 	public static boolean isTimerEnabled(Context context) {
-		return getBooleanPreference(Preference.TIMER.toString(), (CoreApplication<?>) context.getApplicationContext(), true);
+		return getBooleanPreference(Preference.TIMER.toString(), context.getApplicationContext(), true);
 	}
 	
 	public static CoreField getPracticeField(Context context) {
@@ -225,7 +222,7 @@ public class Utils {
 		
 		boolean randomPracticeField = practiceField == null || resources.getString(getStringIdentifier(context, "random_preference_value")).equals(practiceField);
 		if (randomPracticeField) {
-			List<CoreField> testFields = ((CoreApplication<CoreField>) context.getApplicationContext()).getTestFields();
+			List<CoreField> testFields = application.getTestFields();
 			practiceField = testFields.get(RGEN.nextInt(testFields.size()));
 		}
 		
@@ -392,8 +389,7 @@ public class Utils {
 		} catch (IOException e) {
 			throw new IllegalStateException("Failed to read raw resource.", e);
 		}
-		String dataString = builder.toString();
-		return dataString;
+		return builder.toString();
 	}
 	
 	public static Intent getMarketIntent(String packageName) {
@@ -405,8 +401,7 @@ public class Utils {
 			uri = "market://details?id=" + packageName;
 		}
 		
-		Intent marketIntent = createIntent(uri);
-		return marketIntent;
+		return createIntent(uri);
 	}
 
 	public static Intent getMarketListIntent(Context context) {
@@ -429,8 +424,7 @@ public class Utils {
 
 	private static Intent createIntent(String uri) {
 		Uri marketUri = Uri.parse(uri);
-		Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
-		return marketIntent;
+		return new Intent(Intent.ACTION_VIEW).setData(marketUri);
 	}
 	
 	public static String decorateWord(String word, CharSequence text, StringDecorator decorator) {
@@ -473,8 +467,7 @@ public class Utils {
 	}
 
 	public static String getFieldLabel(CoreField field, Context context) {
-		String label = context.getString(getStringIdentifier(context, field.getName()));
-		return label;
+		return context.getString(getStringIdentifier(context, field.getName()));
 	}
 	
 	public static boolean isInt(JSONObject object, String key) {

@@ -247,8 +247,7 @@ public class Utils {
 
     public static Intent createUrlViewIntent(String url) {
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
-        return intent;
+        return new Intent(Intent.ACTION_VIEW).setData(uri);
     }
 
     public static String md5(String string) {
