@@ -55,7 +55,7 @@ public class AnswersDatabaseAdapter {
     }
 
     public int getAnswersCount() {
-        Cursor examination_data_count = db.rawQuery("select count(*) as answers from ExaminationResults", null);
+        Cursor examination_data_count = db.rawQuery("select count(*) as answers from " + TABLE_NAME, null);
         examination_data_count.moveToFirst();
         int rows_count = examination_data_count.getInt(0);
         examination_data_count.close();

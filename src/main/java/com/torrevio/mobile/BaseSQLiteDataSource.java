@@ -51,7 +51,7 @@ public abstract class BaseSQLiteDataSource extends BaseDataSource implements Dat
             final InputStream is = app.getResources().openRawResource(Utils.getRawIdentifier(app, getDatasetFileName()));
             final ElementReader reader = createElementReader(is);
             SQLiteDatabase db = helper.getWritableDatabase();
-            for (int i = 0; i < 30; i++) {
+            for (int i = 0; i < TRANSACTION_SIZE; i++) {
                 ContentValues row = reader.readElement();
                 if (row == null) {
                     break;

@@ -1,5 +1,6 @@
 package com.torrevio.mobile;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -57,7 +58,7 @@ public abstract class CoreIndexActivity extends CoreActivity implements
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        indexView.setBackgroundColor(0x00000000);
+        indexView.setBackgroundColor(Color.TRANSPARENT);
 
         View home = findViewById(R.id.home);
         if (home != null) {

@@ -56,7 +56,7 @@ public abstract class CoreMapActivity extends CoreActivity implements
         SessionData sessionData = createSessionData(selectedDataIds);
         Intent browseIntent = new Intent(
                 Utils.getAction(this, Action.SHOW_DATA));
-        browseIntent.putExtra("data", sessionData);
+        browseIntent.putExtra(Constants.DATASET_DATA, sessionData);
         startActivity(browseIntent);
     }
 

@@ -137,8 +137,8 @@ public abstract class CorePracticeActivity extends CoreDataActivity {
         if (!sessionData.hasNextElement()) {
             Intent quizResultsIntent = new Intent(Utils.getAction(this,
                     Action.SHOW_QUIZ_RESULTS));
-            quizResultsIntent.putExtra("data", sessionData);
-            quizResultsIntent.putExtra("QuizActivityType", getClass());
+            quizResultsIntent.putExtra(Constants.DATASET_DATA, sessionData);
+            quizResultsIntent.putExtra(Constants.QUIZ_ACTIVITY_TYPE, getClass());
             startActivity(quizResultsIntent);
         }
         finish();
@@ -234,7 +234,7 @@ public abstract class CorePracticeActivity extends CoreDataActivity {
             onNextElement();
         }
         if (Utils.isVibroMode(this)) {
-            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200);
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(Constants.WRONG_ANSWER_VIBRO_LENGTH);
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class CoreQuizResultsActivity extends CoreActivity implements
         int id = view.getId();
         if (id == getTryAgainViewId()) {
             Intent intent = new Intent(this, (Class<?>) getIntent()
-                    .getExtras().get("QuizActivityType"));
+                    .getExtras().get(Constants.QUIZ_ACTIVITY_TYPE));
             startActivity(intent);
         } else if (id == getReviewViewId()) {
             Set<Answer> answers = ((SessionData) getSessionData()).getAnswers();
@@ -37,7 +37,7 @@ public abstract class CoreQuizResultsActivity extends CoreActivity implements
             SessionData review = getCoreApp().createSessionData(dataIds);
             Intent intent = new Intent(
                     Utils.getAction(this, Action.SHOW_DATA));
-            intent.putExtra("data", review);
+            intent.putExtra(Constants.DATASET_DATA, review);
             startActivity(intent);
         } else if (id == getHomeViewId()) {
             startActivity(getHomeIntent());
@@ -98,7 +98,7 @@ public abstract class CoreQuizResultsActivity extends CoreActivity implements
     }
 
     protected BaseSessionData getSessionData() {
-        return (BaseSessionData) getIntent().getExtras().get("data");
+        return (BaseSessionData) getIntent().getExtras().get(Constants.DATASET_DATA);
     }
 
     @Override

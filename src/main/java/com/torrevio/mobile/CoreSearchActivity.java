@@ -105,7 +105,7 @@ public abstract class CoreSearchActivity extends CoreActivity implements View.On
 		SessionData sessionData = getCoreApp().createSessionData(ids);
 		String action = Utils.getAction(this, Action.SHOW_DATA);
 		Intent browseIntent = new Intent(action);
-		browseIntent.putExtra("data", sessionData);
+		browseIntent.putExtra(Constants.DATASET_DATA, sessionData);
 		startActivity(browseIntent);
 	}
 

@@ -1,6 +1,7 @@
 package com.torrevio.mobile;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
       if (home != null) {
          home.setOnClickListener(this);
       }
-      webView.setBackgroundColor(0);
+      webView.setBackgroundColor(Color.TRANSPARENT);
    }
 
    private class PageLoadTask extends AsyncTask<WebView, String, String> {
@@ -102,7 +103,7 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
    protected WebView getPageView() {
       if (pageView == null) {
          pageView = (WebView) findViewById(R.id.web_view);
-         pageView.setBackgroundColor(0);
+         pageView.setBackgroundColor(Color.TRANSPARENT);
       }
       return pageView;
    }

@@ -51,7 +51,7 @@ public final class JSONDataSource extends AbstractInMemoryDataSource implements 
 			return;
 		}
 
-		JSONObject jsonDataset = Utils.getJSONObject(Utils.readRawResource(app, "dataset"));
+		JSONObject jsonDataset = Utils.getJSONObject(Utils.readRawResource(app, DATASET));
 		JSONArray dataArray = Utils.getJSONArray(jsonDataset, CommonFields.DATA);
 
 		int dataLength = dataArray.length();

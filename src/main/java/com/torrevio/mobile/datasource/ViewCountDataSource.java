@@ -54,7 +54,7 @@ public class ViewCountDataSource extends GenericSQLiteDataSource {
 
 		if (rowExist) {
 			row.put(VIEW_COUNT, cursor.getInt(0) + 1);
-			writableDatabase.update(VIEWS_TABLE, row, "element_id=" + elementId, null);
+			writableDatabase.update(VIEWS_TABLE, row, ELEMENT_ID + "=" + elementId, null);
 		} else {
 			row.put(VIEW_COUNT, 1);
 			writableDatabase.insert(VIEWS_TABLE, null, row);

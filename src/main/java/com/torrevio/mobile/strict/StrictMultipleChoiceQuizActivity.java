@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.torrevio.mobile.Constants;
 import com.torrevio.mobile.R;
 import com.torrevio.mobile.datasource.CoreField;
 import com.torrevio.mobile.datasource.Element;
@@ -134,7 +135,7 @@ public class StrictMultipleChoiceQuizActivity extends StrictPracticeActivity {
 	}
 
 	private int getChoiceCount() {
-        return Math.min(4, getSessionData().getSize());
+        return Math.min(Constants.MAX_MULTIPLE_CHOICE_COUNT, getSessionData().getSize());
     }
 
     private String[] getPossibleAnswers(Element element, CoreField practiceField) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -47,7 +48,7 @@ public class DataSourceTest extends AppTestSupport
 		data.storeAnswer( 26, Field.name, true );
 		Thread.sleep( 2 ); // answers are keyed by their time in milliseconds
 		data.storeAnswer( 8, Field.abbreviation, false );
-		SQLiteDatabase answers = SQLiteDatabase.openDatabase( app().getDatabasePath( "TorrevioExamination.db" ).getPath(), null, 0 );
+		SQLiteDatabase answers = SQLiteDatabase.openDatabase( app().getDatabasePath( "TorrevioExamination.db" ).getPath(), null, SQLiteDatabase.OPEN_READWRITE );
 		Cursor rows = answers.rawQuery( "select UnitId, AnswerMark, ExaminedField from ExaminationResults order by Timestamp", null );
 		assertEquals( 2, rows.getCount() );
 		rows.moveToFirst();
@@ -92,7 +93,7 @@ public class DataSourceTest extends AppTestSupport
 
 	private void renameIron()
 	{
-		SQLiteDatabase db = app().openOrCreateDatabase( app().getPackageName() + ".db", 0, null );
+		SQLiteDatabase db = app().openOrCreateDatabase( app().getPackageName() + ".db", Context.MODE_PRIVATE, null );
 		db.execSQL( "update DATA set name = 'Changed' where id = 26" );
 		db.close();
 	}
