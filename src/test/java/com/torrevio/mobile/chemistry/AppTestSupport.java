@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the jobs' tests share: the application from the manifest, screens opened from the intents the code
+ * What the tests share: the application from the manifest, screens opened from the intents the code
  * builds (resolved through the package manager, as Android does), and the singleton data source dropped
  * after each test, since each test gets a new application and new files.
  */
