@@ -66,9 +66,7 @@ public abstract class CoreQuizResultsActivity extends CoreActivity implements
                 .append(examTime % 60);
         timerView.setText(time.toString());
 
-        String text = new StringBuilder().append(
-                correctCount * 100 / (correctCount + incorrectCount)).append(
-                getPercentPostfix()).toString();
+        String text = correctCount * 100 / (correctCount + incorrectCount) + getPercentPostfix();
         TextView correctPercentageView = (TextView) findViewById(getCorrectPercentageTextViewId());
         correctPercentageView.setText(text);
         View home = findViewById(getHomeViewId());
